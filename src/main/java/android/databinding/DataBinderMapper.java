@@ -38,7 +38,7 @@ import at.valsavel.arbeiterkammer.zeitspeicher.databinding.ListItemSettingsCateg
 import at.valsavel.arbeiterkammer.zeitspeicher.databinding.NavHeaderMainBinding;
 import at.valsavel.arbeiterkammer.zeitspeicher.databinding.SpinnerItemBinding;
 import at.valsavel.arbeiterkammer.zeitspeicher.databinding.SpinnerItemDropdownBinding;
-import at.valsavel.zeitspeicher.R;
+import at.valsavel.arbeiterkammer.zeitspeicher.R;
 
 /**
  * Lookup tables for data binding. They map layout ids to binding classes, view tags to layout ids

@@ -1,0 +1,143 @@
+package at.valsavel.arbeiterkammer.zeitspeicher.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import at.valsavel.arbeiterkammer.sharedUtils.CustomTextView;
+import at.valsavel.arbeiterkammer.zeitspeicher.R;
+import at.valsavel.arbeiterkammer.zeitspeicher.model.Selectable;
+
+/**
+ * Binds the label of a Selectable into the single text view that is the root of a spinner popup row.
+ */
+public class SpinnerItemDropdownBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+
+    public final CustomTextView txvLabel;
+    private Selectable mSelectable;
+
+    public SpinnerItemDropdownBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        this.txvLabel = (CustomTextView) bindings[0];
+        this.txvLabel.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        switch (variableId) {
+            case 12:
+                setSelectable((Selectable) variable);
+                break;
+            default:
+                variableSet = false;
+                break;
+        }
+        return variableSet;
+    }
+
+    public void setSelectable(Selectable Selectable) {
+        this.mSelectable = Selectable;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(12);
+        super.requestRebind();
+    }
+    public Selectable getSelectable() {
+        return mSelectable;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.String selectableSelectionLabel = null;
+        Selectable selectable = mSelectable;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                if (selectable != null) {
+                    // read selectable.selectionLabel
+                    selectableSelectionLabel = selectable.getSelectionLabel();
+                }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            TextViewBindingAdapter.setText(this.txvLabel, selectableSelectionLabel);
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): selectable
+        flag 1 (0x2L): null
+    flag mapping end*/
+
+    @NonNull
+    public static SpinnerItemDropdownBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static SpinnerItemDropdownBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (SpinnerItemDropdownBinding)DataBindingUtil.<SpinnerItemDropdownBinding>inflate(inflater, R.layout.spinner_item_dropdown, root, attachToRoot, bindingComponent);
+    }
+    @NonNull
+    public static SpinnerItemDropdownBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static SpinnerItemDropdownBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.spinner_item_dropdown, null, false), bindingComponent);
+    }
+    @NonNull
+    public static SpinnerItemDropdownBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static SpinnerItemDropdownBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/spinner_item_dropdown_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new SpinnerItemDropdownBinding(bindingComponent, view);
+    }
+
+}
