@@ -24,6 +24,11 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
+    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
+        conditions.put(fieldName, value);
+        return this;
+    }
+
     public RealmResults<E> findAll() {
         List<E> matches = new ArrayList<>();
         for (E object : realm.snapshot(clazz)) {

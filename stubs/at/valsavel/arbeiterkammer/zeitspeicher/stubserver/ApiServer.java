@@ -146,6 +146,12 @@ public class ApiServer {
         server.stop(0);
     }
 
+    /** The push token last sent for the account, as the push sender would read it. */
+    public String getPushToken(String username) {
+        Account account = accounts.get(username.toLowerCase());
+        return account != null ? account.pushToken : null;
+    }
+
     // ------------------------------------------------------------------------------
     // HTTP
     // ------------------------------------------------------------------------------

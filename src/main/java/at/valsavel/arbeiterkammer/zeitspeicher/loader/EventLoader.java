@@ -4,8 +4,11 @@ import android.content.Context;
 
 import at.valsavel.arbeiterkammer.zeitspeicher.api.providers.CategoryGroupProvider;
 import at.valsavel.arbeiterkammer.zeitspeicher.api.providers.EventProvider;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.RealmUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.CategoryGroup;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Event;
+
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -17,8 +20,31 @@ import retrofit2.Response;
  */
 public class EventLoader {
 
-    public static void load(Context context, EventLoaderListener listener) {
-        loadCategoryGroups(context, listener);
+    /**
+     * Events stopped in the widget are stored dirty; each reaches the server before the stored
+     * events are replaced. A refused stop is dropped with them.
+     */
+    public static void load(final Context context, final EventLoaderListener listener) {
+        Event dirtyEvent = RealmUtil.getInstance(context).where(Event.class).equalTo("dirty", true).findFirst();
+        if (dirtyEvent == null) {
+            loadCategoryGroups(context, listener);
+            return;
+        }
+        new EventProvider().stopOrPauseEvent(context, dirtyEvent, new EventProvider.StopOrPauseEventListener() {
+            @Override
+            public void onEventStoppedOrPaused(Event event) {
+                Realm realm = RealmUtil.getInstance(context);
+                realm.beginTransaction();
+                realm.copyToRealmOrUpdate(event);
+                realm.commitTransaction();
+                load(context, listener);
+            }
+
+            @Override
+            public void onEventError(Response response, Throwable t) {
+                loadCategoryGroups(context, listener);
+            }
+        });
     }
 
     /**

@@ -1,0 +1,228 @@
+package at.valsavel.arbeiterkammer.zeitspeicher.ui.event;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import at.valsavel.arbeiterkammer.zeitspeicher.AppTestBase;
+import at.valsavel.arbeiterkammer.zeitspeicher.R;
+import at.valsavel.arbeiterkammer.zeitspeicher.ui.main.MainActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Events screen helpers: data set up on the stand-in as another client would, MainActivity opened
+ * with a stored token, and the rows of the list read as the user sees them.
+ */
+public abstract class TimerTestBase extends AppTestBase {
+
+    protected String token;
+    protected ActivityController<MainActivity> controller;
+
+    protected int group(String title) throws IOException {
+        return call("POST", "category-groups", token, "{\"title\":\"" + title + "\"}").get("id").getAsInt();
+    }
+
+    protected int category(int groupId, String title, boolean main) throws IOException {
+        return call("POST", "categories", token, "{\"title\":\"" + title + "\",\"category_group_id\":" + groupId
+                + ",\"is_main_category\":" + (main ? 1 : 0) + "}").get("id").getAsInt();
+    }
+
+    /** Starts an event of the category that began the given seconds ago; returns its id. */
+    protected int startedAgo(int categoryId, int seconds) throws IOException {
+        String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - seconds * 1000L));
+        return call("POST", "events/create", token, "{\"category_id\":" + categoryId + ",\"start_time\":\"" + start + "\"}")
+                .get("id").getAsInt();
+    }
+
+    /** A list the stand-in answers with, e.g. "events" (running or paused) or "category-groups". */
+    protected JsonArray serverList(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getRoot() + "api/v1/" + path).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        try (InputStream in = connection.getInputStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
+        }
+    }
+
+    /** Logs in and opens the main screen, which shows the Events list; waits for the first load. */
+    protected MainActivity openEvents() throws IOException {
+        if (token == null) {
+            token = logIn();
+        }
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitLoaded();
+        return controller.get();
+    }
+
+    protected View events() {
+        return controller.get().getSupportFragmentManager().findFragmentByTag("EVENT").getView();
+    }
+
+    /** Waits until the last progress dialog was closed, which every request chain ends with. */
+    protected static void awaitLoaded() {
+        await(() -> {
+            Dialog last = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog) {
+                    last = dialog;
+                }
+            }
+            return last != null && !last.isShowing();
+        });
+    }
+
+    protected RecyclerView list() {
+        return laidOut(events().findViewById(R.id.recyclerView));
+    }
+
+    /** Lays the list out tall enough for every row and binds the rows. */
+    protected static RecyclerView laidOut(RecyclerView recyclerView) {
+        shadowOf(Looper.getMainLooper()).idle();
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 1080, 6000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return recyclerView;
+    }
+
+    /** The row at the position, its views as laid out. */
+    protected View row(int position) {
+        return list().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * One line per row: "# group" for headers, "title" for not started, "> title" running and
+     * "|| title" paused.
+     */
+    protected List<String> rows() {
+        RecyclerView recyclerView = list();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
+            View view = recyclerView.findViewHolderForAdapterPosition(i).itemView;
+            if (view.findViewById(R.id.counterView) != null) {
+                boolean paused = view.findViewById(R.id.txv_pause_title).getVisibility() == View.VISIBLE;
+                rows.add((paused ? "|| " : "> ") + text(view, R.id.txv_category_name));
+            } else if (view.findViewById(R.id.txv_category_name) != null) {
+                rows.add(text(view, R.id.txv_category_name));
+            } else {
+                rows.add("# " + ((TextView) view).getText());
+            }
+        }
+        return rows;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected void click(int position, int id) {
+        assertTrue(row(position).findViewById(id).performClick());
+    }
+
+    protected void selectTab(int index) {
+        ((TabLayout) events().findViewById(R.id.screen_tabs)).getTabAt(index).select();
+    }
+
+    /** Pulls the list down as a user would; the layout then calls its refresh listener. */
+    protected void pullToRefresh() throws ReflectiveOperationException {
+        pullToRefresh(events().findViewById(R.id.refreshLayout));
+    }
+
+    protected static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** Taps the editor's save button (the one described as "Speichern"). */
+    protected static void save(Activity activity) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "Speichern", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(found.get(0).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Titles of the categories on the stand-in, group by group. */
+    protected List<String> serverCategories() throws IOException {
+        List<String> titles = new ArrayList<>();
+        for (JsonElement group : serverList("category-groups")) {
+            for (JsonElement category : group.getAsJsonObject().getAsJsonArray("categories")) {
+                titles.add(category.getAsJsonObject().get("title").getAsString());
+            }
+        }
+        return titles;
+    }
+
+    /** The last alert shown (the app's AlertUtil uses the support library's dialog). */
+    protected static AlertDialog alert() {
+        AlertDialog last = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog) {
+                last = (AlertDialog) dialog;
+            }
+        }
+        return last;
+    }
+
+    protected static String alertMessage() {
+        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    protected static void clickAlert(int which) {
+        alert().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a text view under the root shows the text, e.g. a snackbar's. */
+    protected static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected List<String> broadcasts() {
+        List<String> actions = new ArrayList<>();
+        for (Intent intent : shadowOf(controller.get().getApplication()).getBroadcastIntents()) {
+            actions.add(intent.getAction());
+        }
+        return actions;
+    }
+}

@@ -1,0 +1,511 @@
+package at.valsavel.arbeiterkammer.zeitspeicher.ui.journal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import at.valsavel.arbeiterkammer.zeitspeicher.AppTestBase;
+import at.valsavel.arbeiterkammer.zeitspeicher.R;
+import at.valsavel.arbeiterkammer.zeitspeicher.model.Event;
+import at.valsavel.arbeiterkammer.zeitspeicher.ui.main.MainActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 14-18: the journal screens, reached through MainActivity's drawer, against the stand-in. */
+@Config(qualifiers = "w411dp-h1400dp")
+public class JournalTest extends AppTestBase {
+
+    private String token;
+
+    private int create(String path, String json) throws Exception {
+        return call("POST", path, token, json).get("id").getAsInt();
+    }
+
+    /** Logs a new user in (once) and adds a group holding the given categories; returns their ids. */
+    private int[] categories(String group, String... titles) throws Exception {
+        if (token == null) {
+            token = logIn();
+        }
+        int groupId = create("category-groups", "{\"title\":\"" + group + "\"}");
+        int[] ids = new int[titles.length];
+        for (int i = 0; i < titles.length; i++) {
+            ids[i] = create("categories", "{\"title\":\"" + titles[i] + "\",\"category_group_id\":" + groupId + "}");
+        }
+        return ids;
+    }
+
+    private static Calendar day(int field, int amount) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(field, amount);
+        return calendar;
+    }
+
+    /** A finished event of the category on the day at the hour, lasting minutes. */
+    private int event(int category, Calendar day, int hour, int minutes) throws Exception {
+        day.set(Calendar.HOUR_OF_DAY, hour);
+        day.set(Calendar.MINUTE, 0);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:00");
+        String start = format.format(day.getTime());
+        day.add(Calendar.MINUTE, minutes);
+        return create("events/create", "{\"category_id\":" + category + ",\"start_time\":\"" + start
+                + "\",\"stop_time\":\"" + format.format(day.getTime()) + "\"}");
+    }
+
+    private MainActivity openJournal() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView navigationView = activity.findViewById(R.id.navigationView);
+        navigationView.getMenu().performIdentifierAction(R.id.nav_journal, 0);
+        idle();
+        return activity;
+    }
+
+    private static JournalFragment journal(MainActivity activity) {
+        return (JournalFragment) activity.getSupportFragmentManager().findFragmentByTag("JOURNAL");
+    }
+
+    /** Shows the tab and waits until its list is loaded. */
+    private static JournalOverviewFragment tab(MainActivity activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.viewpager_journal);
+        pager.setCurrentItem(position);
+        JournalOverviewFragment[] page = new JournalOverviewFragment[1];
+        await(() -> {
+            for (Fragment fragment : journal(activity).getChildFragmentManager().getFragments()) {
+                if (((JournalOverviewFragment) fragment).overviewType.ordinal() == position) {
+                    page[0] = (JournalOverviewFragment) fragment;
+                }
+            }
+            return page[0] != null && list(page[0]).getChildCount() > 0;
+        });
+        return page[0];
+    }
+
+    private static RecyclerView list(Fragment page) {
+        return page.getView().findViewById(R.id.recyclerView);
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
+        }
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String child = text(((ViewGroup) view).getChildAt(i));
+            builder.append(builder.length() > 0 && !child.isEmpty() ? " " : "").append(child);
+        }
+        return builder.toString();
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(text(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    /** Waits until the list shows the rows. */
+    private static void awaitRows(RecyclerView list, String... rows) {
+        try {
+            await(() -> rows(list).equals(Arrays.asList(rows)));
+        } catch (AssertionError e) {
+            assertEquals(Arrays.asList(rows), rows(list));
+        }
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the activity the given one started last, with its intent, and returns it. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the result of the finished activity to the one that started it. */
+    private static void returnResult(Activity from, Activity finished) {
+        await(finished::isFinishing);
+        ShadowActivity shadow = shadowOf(finished);
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadow.getResultCode(), shadow.getResultIntent());
+        idle();
+    }
+
+    /** Sets a date in the shown date picker, then a time in the time picker it opens. */
+    private static void pickDateTime(Calendar day, int hour, int minute) {
+        idle();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        timePicker.updateTime(hour, minute);
+        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void save(JournalDetailActivity editor) {
+        find(editor.findViewById(R.id.coordinatorLayout), FloatingActionButton.class).performClick();
+    }
+
+    /** Opens the category's row of the tab in the detail list. */
+    private JournalDetailListActivity detailList(MainActivity activity, int tab, int row) {
+        RecyclerView list = list(tab(activity, tab));
+        await(() -> rows(list).size() > row && !rows(list).get(row).endsWith("0 h 0 min"));
+        list.getChildAt(row).performClick();
+        return next(activity, JournalDetailListActivity.class);
+    }
+
+    private static Calendar dayOfMonth(int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, day);
+        return calendar;
+    }
+
+    // ------------------------------------------------------------------------------
+    // Job 14: overview
+    // ------------------------------------------------------------------------------
+
+    @Test
+    public void overviewShowsTotalsPerCategoryGroupAndSummary() throws Exception {
+        int[] work = categories("Arbeit", "Büro", "Reise");
+        int[] own = categories("Privat", "Sport");
+        event(work[0], day(Calendar.DATE, 0), 8, 150);
+        event(work[1], day(Calendar.DATE, 0), 12, 75);
+        event(own[0], day(Calendar.DATE, 0), 18, 30);
+        event(work[0], day(Calendar.DATE, -1), 8, 60);
+
+        MainActivity activity = openJournal();
+        assertEquals("Journal", activity.getTitle().toString());
+        awaitRows(list(tab(activity, 0)), "Arbeit 3 h 45 min", "Büro 2 h 30 min", "Reise 1 h 15 min",
+                "Privat 0 h 30 min", "Sport 0 h 30 min", "GESAMT 4 h 15 min");
+    }
+
+    @Test
+    public void overviewStepsDaysWeeksAndMonths() throws Exception {
+        int[] ids = categories("Arbeit", "Tag", "Woche", "Monat");
+        event(ids[0], day(Calendar.DATE, -1), 8, 60);
+        event(ids[1], day(Calendar.DATE, -7), 8, 90);
+        event(ids[2], day(Calendar.MONTH, -1), 8, 45);
+        MainActivity activity = openJournal();
+
+        String[][] expected = {{"Tag 0 h 0 min", "Tag 1 h 0 min"}, {"Woche 0 h 0 min", "Woche 1 h 30 min"},
+                {"Monat 0 h 0 min", "Monat 0 h 45 min"}};
+        for (int position = 0; position < 3; position++) {
+            JournalOverviewFragment page = tab(activity, position);
+            View right = page.getView().findViewById(R.id.journal_period_switch_right);
+            TextView header = page.getView().findViewById(R.id.journal_period_switch_date);
+            String current = header.getText().toString();
+            int row = position + 1;
+            await(() -> rows(list(page)).get(row).equals(expected[row - 1][0]));
+            assertEquals(View.INVISIBLE, right.getVisibility());
+
+            page.getView().findViewById(R.id.journal_period_switch_left).performClick();
+            await(() -> rows(list(page)).get(row).equals(expected[row - 1][1]));
+            assertTrue(!current.equals(header.getText().toString()));
+            assertEquals(View.VISIBLE, right.getVisibility());
+
+            right.performClick();
+            await(() -> rows(list(page)).get(row).equals(expected[row - 1][0]));
+            assertEquals(current, header.getText().toString());
+            assertEquals(View.INVISIBLE, right.getVisibility());
+        }
+    }
+
+    @Test
+    public void togglingCategoriesChangesTheSummary() throws Exception {
+        int[] ids = categories("Arbeit", "Büro", "Reise");
+        event(ids[0], day(Calendar.DATE, 0), 8, 150);
+        event(ids[1], day(Calendar.DATE, 0), 12, 75);
+        RecyclerView list = list(tab(openJournal(), 0));
+        awaitRows(list, "Arbeit 3 h 45 min", "Büro 2 h 30 min", "Reise 1 h 15 min", "GESAMT 3 h 45 min");
+
+        list.getChildAt(1).findViewById(R.id.img_view_category_select).performClick();
+        awaitRows(list, "Arbeit 3 h 45 min", "Büro 2 h 30 min", "Reise 1 h 15 min", "GESAMT 1 h 15 min");
+        list.getChildAt(2).findViewById(R.id.img_view_category_select).performClick();
+        awaitRows(list, "Arbeit 3 h 45 min", "Büro 2 h 30 min", "Reise 1 h 15 min", "GESAMT 0 h 0 min");
+        list.getChildAt(1).findViewById(R.id.img_view_category_select).performClick();
+        awaitRows(list, "Arbeit 3 h 45 min", "Büro 2 h 30 min", "Reise 1 h 15 min", "GESAMT 2 h 30 min");
+    }
+
+    // ------------------------------------------------------------------------------
+    // Job 15: custom period
+    // ------------------------------------------------------------------------------
+
+    @Test
+    public void customPeriodFromSpinnerAndPickersWithInvalidRangeAlert() throws Exception {
+        int[] ids = categories("Arbeit", "Büro");
+        event(ids[0], day(Calendar.DATE, -7), 8, 90);
+        event(ids[0], day(Calendar.YEAR, -1), 8, 30);
+        RecyclerView list = list(tab(openJournal(), 3));
+        await(() -> rows(list).size() > 2 && rows(list).get(2).equals("Büro 0 h 0 min"));
+
+        Spinner spinner = list.getChildAt(0).findViewById(R.id.spPeriod);
+        spinner.setSelection(7); // Letzte Woche
+        await(() -> rows(list).get(2).equals("Büro 1 h 30 min"));
+        assertTrue(rows(list).get(0), rows(list).get(0).startsWith("Letzte Woche"));
+
+        // start one year back: both events
+        Calendar lastYear = day(Calendar.YEAR, -1);
+        list.getChildAt(0).findViewById(R.id.layout_startdate).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(lastYear.get(Calendar.YEAR), lastYear.get(Calendar.MONTH), lastYear.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> rows(list).get(2).equals("Büro 2 h 0 min"));
+        assertTrue(rows(list).get(0), rows(list).get(0).contains(new SimpleDateFormat("dd.MM.yyyy").format(lastYear.getTime())));
+
+        // a stop before the start is refused
+        list.getChildAt(0).findViewById(R.id.layout_enddate).performClick();
+        idle();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(lastYear.get(Calendar.YEAR) - 1, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Das Enddatum liegt vor dem Startdatum.", message(ShadowDialog.getLatestDialog()));
+        assertEquals("Büro 2 h 0 min", rows(list).get(2));
+    }
+
+    // ------------------------------------------------------------------------------
+    // Job 16: detail list
+    // ------------------------------------------------------------------------------
+
+    @Test
+    public void detailListShowsEventsByDayWithDayTotalsAndSorts() throws Exception {
+        int[] ids = categories("Arbeit", "Büro");
+        event(ids[0], dayOfMonth(2), 14, 45);
+        event(ids[0], dayOfMonth(1), 8, 60);
+        event(ids[0], dayOfMonth(2), 8, 30);
+        JournalDetailListActivity detail = detailList(openJournal(), 2, 1);
+        SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy");
+        String first = format.format(dayOfMonth(1).getTime());
+        String second = format.format(dayOfMonth(2).getTime());
+
+        RecyclerView list = detail.findViewById(R.id.rec_view_journal_detail);
+        awaitRows(list, "Büro " + first + " 01:00", "08:00 - 09:00 01:00",
+                "Büro " + second + " 01:15", "08:00 - 08:30 00:30", "14:00 - 14:45 00:45");
+        detail.findViewById(R.id.layout_sort).performClick();
+        awaitRows(list, "Büro " + second + " 01:15", "14:00 - 14:45 00:45", "08:00 - 08:30 00:30",
+                "Büro " + first + " 01:00", "08:00 - 09:00 01:00");
+    }
+
+    @Test
+    public void detailListTakesEditsAndDeletionsFromTheEditor() throws Exception {
+        int[] ids = categories("Arbeit", "Büro");
+        event(ids[0], dayOfMonth(1), 8, 60);
+        int deleted = event(ids[0], dayOfMonth(2), 8, 30);
+        JournalDetailListActivity detail = detailList(openJournal(), 2, 1);
+        RecyclerView list = detail.findViewById(R.id.rec_view_journal_detail);
+        await(() -> list.getChildCount() == 4);
+
+        list.getChildAt(1).performClick();
+        JournalDetailActivity editor = next(detail, JournalDetailActivity.class);
+        assertEquals("Aufzeichnung bearbeiten", editor.getTitle().toString());
+        ((TextView) editor.findViewById(R.id.etx_note)).setText("Besprechung");
+        save(editor);
+        returnResult(detail, editor);
+        await(() -> rows(list).get(1).equals("08:00 - 09:00 01:00 Besprechung"));
+
+        list.getChildAt(3).performClick();
+        editor = next(detail, JournalDetailActivity.class);
+        shadowOf(editor).clickMenuItem(R.id.action_delete);
+        idle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        returnResult(detail, editor);
+        assertEquals(10, shadowOf(editor).getResultIntent().getIntExtra("event_action", 0));
+        await(() -> list.getChildCount() == 2);
+        assertTrue(call("DELETE", "events/" + deleted, token, null).get("error").getAsBoolean());
+    }
+
+    // ------------------------------------------------------------------------------
+    // Job 17: event editor
+    // ------------------------------------------------------------------------------
+
+    @Test
+    public void fabAddsEventWithDatesCategoryAndNote() throws Exception {
+        int[] ids = categories("Arbeit", "Büro", "Reise");
+        MainActivity activity = openJournal();
+        RecyclerView list = list(tab(activity, 0));
+        journal(activity).getFab().performClick();
+        JournalDetailActivity editor = next(activity, JournalDetailActivity.class);
+        assertEquals("Aufzeichnung anlegen", editor.getTitle().toString());
+
+        Calendar today = Calendar.getInstance();
+        editor.findViewById(R.id.layout_startdate).performClick();
+        pickDateTime(today, 7, 0);
+        editor.findViewById(R.id.layout_enddate).performClick();
+        pickDateTime(today, 9, 30);
+        String date = new SimpleDateFormat("dd.MM.yyyy").format(today.getTime());
+        assertEquals(date + " 07:00", ((TextView) editor.findViewById(R.id.txv_startdate_item)).getText().toString());
+        assertEquals(date + " 09:30", ((TextView) editor.findViewById(R.id.txv_enddate_item)).getText().toString());
+
+        editor.findViewById(R.id.layout_categorygroup).performClick();
+        JournalDetailCategoryListActivity picker = next(editor, JournalDetailCategoryListActivity.class);
+        ExpandableListView categories = picker.findViewById(R.id.exp_lv_categories);
+        await(() -> categories.getChildCount() == 3);
+        assertEquals(View.GONE, categories.getChildAt(2).findViewById(R.id.imgPlus).getVisibility());
+        categories.performItemClick(categories.getChildAt(2), 2, 0);
+        returnResult(editor, picker);
+        assertEquals("Reise", ((TextView) editor.findViewById(R.id.txv_category_item)).getText().toString());
+
+        ((TextView) editor.findViewById(R.id.etx_note)).setText("Kundentermin");
+        save(editor);
+        await(editor::isFinishing);
+        Intent result = shadowOf(editor).getResultIntent();
+        assertEquals(11, result.getIntExtra("event_action", 0));
+        Event created = result.getParcelableExtra("event_object");
+        assertEquals(ids[1], (int) created.getCategoryId());
+        assertEquals("Kundentermin", created.getNote());
+        returnResult(activity, editor);
+        await(() -> rows(list).contains("Reise 2 h 30 min"));
+    }
+
+    @Test
+    public void editorMarksTheEventsCategoryAndMovesTheEvent() throws Exception {
+        int[] ids = categories("Arbeit", "Büro", "Reise");
+        event(ids[0], dayOfMonth(1), 8, 60);
+        JournalDetailListActivity detail = detailList(openJournal(), 2, 1);
+        RecyclerView list = detail.findViewById(R.id.rec_view_journal_detail);
+        await(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        JournalDetailActivity editor = next(detail, JournalDetailActivity.class);
+        assertEquals("Büro", ((TextView) editor.findViewById(R.id.txv_category_item)).getText().toString());
+
+        editor.findViewById(R.id.layout_categorygroup).performClick();
+        JournalDetailCategoryListActivity picker = next(editor, JournalDetailCategoryListActivity.class);
+        ExpandableListView categories = picker.findViewById(R.id.exp_lv_categories);
+        await(() -> categories.getChildCount() == 3);
+        assertEquals(View.VISIBLE, categories.getChildAt(1).findViewById(R.id.imgPlus).getVisibility());
+        assertEquals(View.GONE, categories.getChildAt(2).findViewById(R.id.imgPlus).getVisibility());
+        categories.performItemClick(categories.getChildAt(2), 2, 0);
+        returnResult(editor, picker);
+        save(editor);
+        await(editor::isFinishing);
+        Event moved = shadowOf(editor).getResultIntent().getParcelableExtra("event_object");
+        assertEquals(ids[1], (int) moved.getCategoryId());
+    }
+
+    // ------------------------------------------------------------------------------
+    // Job 18: export
+    // ------------------------------------------------------------------------------
+
+    /** Picks the entry of the export menu's popup. */
+    private static void export(MainActivity activity, String type) {
+        idle();
+        activity.findViewById(R.id.action_export).performClick();
+        idle();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            ListView popup = find(root, ListView.class);
+            for (int i = 0; popup != null && i < popup.getAdapter().getCount(); i++) {
+                if (popup.getAdapter().getItem(i).toString().equals(type)) {
+                    popup.performItemClick(null, i, 0);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup entry " + type);
+    }
+
+    /** Checks the share chooser and returns the content of the file it shares. */
+    private String shared(MainActivity activity, String mimeType) throws Exception {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(mimeType, send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("at.valsavel.arbeiterkammer.fileprovider", uri.getAuthority());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
+    public void exportCsvWritesDownloadAndOpensShareChooser() throws Exception {
+        int[] ids = categories("Arbeit", "Büro");
+        event(ids[0], day(Calendar.DATE, 0), 8, 90);
+        shadowOf(android.app.Application.class.cast(context())).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = openJournal();
+        tab(activity, 0);
+        export(activity, "CSV");
+        System.out.println("EXT " + Environment.getExternalStorageDirectory() + " PUB " + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Zeitspeicher-export.csv");
+        await(file::exists);
+        String csv = shared(activity, "text/csv");
+        assertEquals(new String(Files.readAllBytes(file.toPath()), "UTF-8"), csv);
+        assertTrue(csv, csv.contains("Büro;") && csv.contains("Summe;;;1:30"));
+    }
+
+    @Test
+    public void exportPdfAsksForStoragePermissionAndDenialShowsAlert() throws Exception {
+        int[] ids = categories("Arbeit", "Büro");
+        event(ids[0], day(Calendar.DATE, 0), 8, 90);
+        MainActivity activity = openJournal();
+        tab(activity, 0);
+        export(activity, "PDF");
+        await(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(activity).getNextStartedActivity(); // the request itself
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertEquals("Ohne Speicherberechtigung kann die Datei nicht gespeichert werden.", message(ShadowDialog.getLatestDialog()));
+
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(shared(activity, "application/pdf").startsWith("%PDF"));
+    }
+}

@@ -1,0 +1,92 @@
+package at.valsavel.arbeiterkammer.zeitspeicher.ui.settings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import at.valsavel.arbeiterkammer.zeitspeicher.AppTestBase;
+import at.valsavel.arbeiterkammer.zeitspeicher.R;
+import at.valsavel.arbeiterkammer.zeitspeicher.ui.main.MainActivity;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Opens the settings screen as a user does: a stored token, MainActivity, Settings in the drawer.
+ */
+public abstract class SettingsTestBase extends AppTestBase {
+
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    protected void openSettings() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        NavigationView drawer = activity.findViewById(R.id.navigationView);
+        drawer.getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        idle();
+    }
+
+    protected ViewPager pager() {
+        return activity.findViewById(R.id.viewpager_settings);
+    }
+
+    /** Taps the tab and runs the pager's scroll to its end, as drawn frames would. */
+    protected void selectTab(int position) {
+        ((TabLayout) activity.findViewById(R.id.settings_tabs)).getTabAt(position).select();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager().computeScroll();
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for a while, long enough for a request that was sent to come back. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** True when a view under root shows the text, e.g. the text of a snackbar. */
+    protected static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected static boolean snackbar(Activity activity, String text) {
+        return shows(activity.findViewById(R.id.coordinatorLayout), text);
+    }
+
+    /** The message of the dialog shown last, null when it is closed. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(android.R.id.message);
+        return dialog.isShowing() ? message.getText().toString() : null;
+    }
+}
