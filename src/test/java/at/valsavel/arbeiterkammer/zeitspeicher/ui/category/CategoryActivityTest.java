@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -48,6 +47,10 @@ public class CategoryActivityTest extends TimerTestBase {
             }
         }
         throw new AssertionError(title);
+    }
+
+    private void withFinishedEvent(int category) throws Exception {
+        call("POST", "events/" + startedAgo(category, 60) + "/stop", token, "{}");
     }
 
     private static void deleteAndConfirm(CategoryActivity editor) {
@@ -157,7 +160,7 @@ public class CategoryActivityTest extends TimerTestBase {
         assertEquals(Arrays.asList("Büro", "Verein"), groupRows(picker, null));
 
         group("Alpha");
-        pullToRefresh((SwipeRefreshLayout) picker.findViewById(R.id.refreshLayout));
+        pullToRefresh(picker.findViewById(R.id.refreshLayout));
         awaitLoaded();
         assertEquals(Arrays.asList("Büro", "Verein", "Alpha"), groupRows(picker, null));
     }
@@ -179,11 +182,8 @@ public class CategoryActivityTest extends TimerTestBase {
     @Test
     public void eventsOfADeletedCategoryMoveToTheCategoryPicked() throws Exception {
         token = logIn();
-        int office = group("Büro");
-        int old = category(office, "Alt", true);
+        withFinishedEvent(category(group("Büro"), "Alt", true));
         int target = category(group("Privat"), "Neu", true);
-        int event = startedAgo(old, 60);
-        call("POST", "events/" + event + "/stop", token, "{}");
         openEvents();
         CategoryActivity editor = editorOf("Alt");
 
@@ -209,9 +209,8 @@ public class CategoryActivityTest extends TimerTestBase {
     public void hardDeleteTakesTheEventsAlongAfterASecondQuestion() throws Exception {
         token = logIn();
         int office = group("Büro");
-        int old = category(office, "Alt", true);
+        withFinishedEvent(category(office, "Alt", true));
         category(office, "Neu", true);
-        call("POST", "events/" + startedAgo(old, 60) + "/stop", token, "{}");
         openEvents();
         CategoryActivity editor = editorOf("Alt");
 
@@ -229,8 +228,7 @@ public class CategoryActivityTest extends TimerTestBase {
     @Test
     public void withoutAnotherCategoryOnlyTheHardDeleteIsOffered() throws Exception {
         token = logIn();
-        int only = category(group("Büro"), "Alt", true);
-        call("POST", "events/" + startedAgo(only, 60) + "/stop", token, "{}");
+        withFinishedEvent(category(group("Büro"), "Alt", true));
         openEvents();
         CategoryActivity editor = editorOf("Alt");
 

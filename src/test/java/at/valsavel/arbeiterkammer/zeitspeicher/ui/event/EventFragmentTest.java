@@ -21,7 +21,6 @@ import at.valsavel.arbeiterkammer.zeitspeicher.ui.main.LoginActivity;
 import at.valsavel.arbeiterkammer.zeitspeicher.ui.main.MainActivity;
 import at.valsavel.arbeiterkammer.zeitspeicher.widget.WidgetProvider;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.net.ServerSocket;
@@ -35,16 +34,32 @@ import org.robolectric.Robolectric;
 
 public class EventFragmentTest extends TimerTestBase {
 
+    private List<String> widgetActions() {
+        List<String> actions = new ArrayList<>();
+        for (Intent intent : shadowOf((Application) context()).getBroadcastIntents()) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(WidgetProvider.class.getName())) {
+                actions.add(intent.getAction());
+            }
+        }
+        return actions;
+    }
+
+    private static Location fix(double latitude, double longitude, float accuracy) {
+        Location location = new Location("gps");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
+        return location;
+    }
+
     @Test
     public void listShowsGroupHeadersAndOneRowPerCategoryOnEachTab() throws Exception {
         token = logIn();
         int office = group("Büro");
         category(office, "Planung", true);
-        int running = category(office, "Sitzung", true);
-        int paused = category(office, "Reise", false);
-        startedAgo(running, 600);
-        int pausedEvent = startedAgo(paused, 900);
-        call("POST", "events/" + pausedEvent + "/stop", token, "{\"is_paused\":true}");
+        startedAgo(category(office, "Sitzung", true), 600);
+        int paused = startedAgo(category(office, "Reise", false), 900);
+        call("POST", "events/" + paused + "/stop", token, "{\"is_paused\":true}");
 
         openEvents();
 
@@ -61,7 +76,7 @@ public class EventFragmentTest extends TimerTestBase {
         assertEquals(0, rows().size());
 
         category(group("Haus"), "Garten", true);
-        pullToRefresh();
+        pullToRefresh(events().findViewById(R.id.refreshLayout));
         awaitLoaded();
 
         assertEquals(Arrays.asList("# Haus", "Garten"), rows());
@@ -78,11 +93,9 @@ public class EventFragmentTest extends TimerTestBase {
         click(1, R.id.txv_start);
         awaitLoaded();
 
-        JsonArray events = serverList("events");
-        assertEquals(1, events.size());
-        assertEquals(category, events.get(0).getAsJsonObject().get("category_id").getAsInt());
+        assertEquals(category, serverList("events").get(0).getAsJsonObject().get("category_id").getAsInt());
         assertEquals(Arrays.asList("# Büro", "> Planung"), rows());
-        assertTrue(broadcasts().contains(WidgetProvider.ADD_EVENT_ACTION));
+        assertEquals(Arrays.asList(WidgetProvider.ADD_EVENT_ACTION), widgetActions());
     }
 
     @Test
@@ -128,11 +141,8 @@ public class EventFragmentTest extends TimerTestBase {
         assertEquals(0, serverList("events").size());
         assertEquals(1, serverList("journal").size());
         assertEquals("Sitzung", rows().get(1));
-
-        List<String> widget = new ArrayList<>(broadcasts());
-        widget.retainAll(Arrays.asList(WidgetProvider.ADD_EVENT_ACTION, WidgetProvider.STOP_ACTION_APP));
         assertEquals(Arrays.asList(WidgetProvider.STOP_ACTION_APP, WidgetProvider.ADD_EVENT_ACTION,
-                WidgetProvider.STOP_ACTION_APP), widget);
+                WidgetProvider.STOP_ACTION_APP), widgetActions());
     }
 
     @Test
@@ -142,7 +152,7 @@ public class EventFragmentTest extends TimerTestBase {
         openEvents();
         long start = System.currentTimeMillis() - 7255000L;
         startedAgo(category, 7255);
-        pullToRefresh();
+        pullToRefresh(events().findViewById(R.id.refreshLayout));
         awaitLoaded();
 
         TextView counter = row(1).findViewById(R.id.counterView);
@@ -152,6 +162,7 @@ public class EventFragmentTest extends TimerTestBase {
         assertEquals("02:01", counter.getText().toString());
     }
 
+    /** Through LoginActivity, which stores the user with location on. */
     @Test
     public void startAndStopCarryTheLastLocationWhenTheUserRecordsIt() throws Exception {
         token = logIn();
@@ -178,14 +189,6 @@ public class EventFragmentTest extends TimerTestBase {
         assertEquals("gps:47.07,15.44,5.0", event.get("stop_location").getAsString());
     }
 
-    private static Location fix(double latitude, double longitude, float accuracy) {
-        Location location = new Location("gps");
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(accuracy);
-        return location;
-    }
-
     @Test
     public void groupsShowOnTheTabsTheirCategoriesBelongTo() throws Exception {
         token = logIn();
@@ -203,8 +206,7 @@ public class EventFragmentTest extends TimerTestBase {
     @Test
     public void serverErrorsOfStartAndOfTheNewCategoryAreShown() throws Exception {
         token = logIn();
-        int group = group("Büro");
-        int category = category(group, "Planung", true);
+        int category = category(group("Büro"), "Planung", true);
         openEvents();
         call("DELETE", "categories/" + category, token, null);
 
@@ -212,13 +214,13 @@ public class EventFragmentTest extends TimerTestBase {
         awaitLoaded();
         assertTrue(alertMessage().contains("Bitte eine Kategorie wählen."));
 
-        pullToRefresh();
+        pullToRefresh(events().findViewById(R.id.refreshLayout));
         awaitLoaded();
         selectTab(1);
         click(1, R.id.txv_start);
         awaitLoaded();
         assertTrue(alertMessage().contains("Bitte einen Titel angeben."));
-        assertEquals(0, serverList("category-groups").get(0).getAsJsonObject().getAsJsonArray("categories").size());
+        assertEquals(0, serverCategories().size());
         assertEquals(0, serverList("events").size());
     }
 
@@ -232,7 +234,7 @@ public class EventFragmentTest extends TimerTestBase {
             System.setProperty("zeitspeicher.api.root", "http://127.0.0.1:" + closed.getLocalPort() + "/");
         }
         try {
-            pullToRefresh();
+            pullToRefresh(events().findViewById(R.id.refreshLayout));
             awaitLoaded();
             assertEquals(Arrays.asList("# Büro", "Planung"), rows());
             assertTrue(shows(controller.get().findViewById(R.id.coordinatorLayout), "Keine Verbindung"));

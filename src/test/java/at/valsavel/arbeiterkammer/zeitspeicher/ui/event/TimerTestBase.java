@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -40,8 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Events screen helpers: data set up on the stand-in as another client would, MainActivity opened
- * with a stored token, and the rows of the list read as the user sees them.
+ * Events screen helpers: data made on the stand-in as another client would, MainActivity opened
+ * with a stored token, rows and dialogs read as the user sees them.
  */
 public abstract class TimerTestBase extends AppTestBase {
 
@@ -64,7 +63,7 @@ public abstract class TimerTestBase extends AppTestBase {
                 .get("id").getAsInt();
     }
 
-    /** A list the stand-in answers with, e.g. "events" (running or paused) or "category-groups". */
+    /** A list the stand-in answers with: "events" (running or paused), "journal" or "category-groups". */
     protected JsonArray serverList(String path) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.getRoot() + "api/v1/" + path).openConnection();
         connection.setRequestProperty("Authorization", "Bearer " + token);
@@ -73,7 +72,17 @@ public abstract class TimerTestBase extends AppTestBase {
         }
     }
 
-    /** Logs in and opens the main screen, which shows the Events list; waits for the first load. */
+    protected List<String> serverCategories() throws IOException {
+        List<String> titles = new ArrayList<>();
+        for (JsonElement group : serverList("category-groups")) {
+            for (JsonElement category : group.getAsJsonObject().getAsJsonArray("categories")) {
+                titles.add(category.getAsJsonObject().get("title").getAsString());
+            }
+        }
+        return titles;
+    }
+
+    /** Opens the main screen (Events) logged in, after the first load. */
     protected MainActivity openEvents() throws IOException {
         if (token == null) {
             token = logIn();
@@ -87,21 +96,15 @@ public abstract class TimerTestBase extends AppTestBase {
         return controller.get().getSupportFragmentManager().findFragmentByTag("EVENT").getView();
     }
 
-    /** Waits until the last progress dialog was closed, which every request chain ends with. */
+    /** Waits until the last progress dialog is closed, as every request chain ends. */
     protected static void awaitLoaded() {
         await(() -> {
             Dialog last = null;
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof ProgressDialog) {
-                    last = dialog;
-                }
+                last = dialog instanceof ProgressDialog ? dialog : last;
             }
             return last != null && !last.isShowing();
         });
-    }
-
-    protected RecyclerView list() {
-        return laidOut(events().findViewById(R.id.recyclerView));
     }
 
     /** Lays the list out tall enough for every row and binds the rows. */
@@ -114,27 +117,20 @@ public abstract class TimerTestBase extends AppTestBase {
         return recyclerView;
     }
 
-    /** The row at the position, its views as laid out. */
     protected View row(int position) {
-        return list().findViewHolderForAdapterPosition(position).itemView;
+        return laidOut(events().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /**
-     * One line per row: "# group" for headers, "title" for not started, "> title" running and
-     * "|| title" paused.
-     */
+    /** One line per row: "# group" header, "title" not started, "> title" running, "|| title" paused. */
     protected List<String> rows() {
-        RecyclerView recyclerView = list();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
-            View view = recyclerView.findViewHolderForAdapterPosition(i).itemView;
+        for (int i = 0; i < laidOut(events().findViewById(R.id.recyclerView)).getAdapter().getItemCount(); i++) {
+            View view = row(i);
             if (view.findViewById(R.id.counterView) != null) {
                 boolean paused = view.findViewById(R.id.txv_pause_title).getVisibility() == View.VISIBLE;
                 rows.add((paused ? "|| " : "> ") + text(view, R.id.txv_category_name));
-            } else if (view.findViewById(R.id.txv_category_name) != null) {
-                rows.add(text(view, R.id.txv_category_name));
             } else {
-                rows.add("# " + ((TextView) view).getText());
+                rows.add(view instanceof TextView ? "# " + ((TextView) view).getText() : text(view, R.id.txv_category_name));
             }
         }
         return rows;
@@ -152,19 +148,15 @@ public abstract class TimerTestBase extends AppTestBase {
         ((TabLayout) events().findViewById(R.id.screen_tabs)).getTabAt(index).select();
     }
 
-    /** Pulls the list down as a user would; the layout then calls its refresh listener. */
-    protected void pullToRefresh() throws ReflectiveOperationException {
-        pullToRefresh(events().findViewById(R.id.refreshLayout));
-    }
-
-    protected static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+    /** A pull on the list: the layout calls its refresh listener. */
+    protected static void pullToRefresh(View layout) throws ReflectiveOperationException {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        layout.setRefreshing(true);
+        ((SwipeRefreshLayout) layout).setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    /** Taps the editor's save button (the one described as "Speichern"). */
+    /** Taps the editor's save button (described as "Speichern"). */
     protected static void save(Activity activity) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, "Speichern", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -172,24 +164,11 @@ public abstract class TimerTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Titles of the categories on the stand-in, group by group. */
-    protected List<String> serverCategories() throws IOException {
-        List<String> titles = new ArrayList<>();
-        for (JsonElement group : serverList("category-groups")) {
-            for (JsonElement category : group.getAsJsonObject().getAsJsonArray("categories")) {
-                titles.add(category.getAsJsonObject().get("title").getAsString());
-            }
-        }
-        return titles;
-    }
-
-    /** The last alert shown (the app's AlertUtil uses the support library's dialog). */
+    /** The last alert shown (AlertUtil uses the support library's dialog). */
     protected static AlertDialog alert() {
         AlertDialog last = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog) {
-                last = (AlertDialog) dialog;
-            }
+            last = dialog instanceof AlertDialog ? (AlertDialog) dialog : last;
         }
         return last;
     }
@@ -208,21 +187,11 @@ public abstract class TimerTestBase extends AppTestBase {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return true;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
             }
         }
         return false;
-    }
-
-    protected List<String> broadcasts() {
-        List<String> actions = new ArrayList<>();
-        for (Intent intent : shadowOf(controller.get().getApplication()).getBroadcastIntents()) {
-            actions.add(intent.getAction());
-        }
-        return actions;
     }
 }

@@ -12,9 +12,11 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -34,7 +36,6 @@ import at.valsavel.arbeiterkammer.zeitspeicher.model.Event;
 import at.valsavel.arbeiterkammer.zeitspeicher.ui.main.MainActivity;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 14-18: the journal screens, reached through MainActivity's drawer, against the stand-in. */
 @Config(qualifiers = "w411dp-h1400dp")
@@ -461,17 +463,21 @@ public class JournalTest extends AppTestBase {
         throw new AssertionError("no popup entry " + type);
     }
 
-    /** Checks the share chooser and returns the content of the file it shares. */
-    private String shared(MainActivity activity, String mimeType) throws Exception {
+    /** Checks the share chooser and its file in Downloads; returns the file's content. */
+    private String shared(MainActivity activity, String mimeType, String name) throws Exception {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(mimeType, send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("at.valsavel.arbeiterkammer.fileprovider", uri.getAuthority());
-        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-            return new String(in.readAllBytes(), "UTF-8");
+        File file = new File(downloads(), name);
+        try (Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(name, cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(file.length(), cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         }
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
     @Test
@@ -479,14 +485,12 @@ public class JournalTest extends AppTestBase {
         int[] ids = categories("Arbeit", "Büro");
         event(ids[0], day(Calendar.DATE, 0), 8, 90);
         shadowOf(android.app.Application.class.cast(context())).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        downloads();
         MainActivity activity = openJournal();
         tab(activity, 0);
         export(activity, "CSV");
-        System.out.println("EXT " + Environment.getExternalStorageDirectory() + " PUB " + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Zeitspeicher-export.csv");
-        await(file::exists);
-        String csv = shared(activity, "text/csv");
-        assertEquals(new String(Files.readAllBytes(file.toPath()), "UTF-8"), csv);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String csv = shared(activity, "text/csv", "Zeitspeicher-export.csv");
         assertTrue(csv, csv.contains("Büro;") && csv.contains("Summe;;;1:30"));
     }
 
@@ -494,18 +498,37 @@ public class JournalTest extends AppTestBase {
     public void exportPdfAsksForStoragePermissionAndDenialShowsAlert() throws Exception {
         int[] ids = categories("Arbeit", "Büro");
         event(ids[0], day(Calendar.DATE, 0), 8, 90);
+        downloads();
         MainActivity activity = openJournal();
         tab(activity, 0);
         export(activity, "PDF");
-        await(() -> shadowOf(activity).getLastRequestedPermission() != null);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-        shadowOf(activity).getNextStartedActivity(); // the request itself
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        idle();
-        assertEquals("Ohne Speicherberechtigung kann die Datei nicht gespeichert werden.", message(ShadowDialog.getLatestDialog()));
+        answerPermissionRequest(activity, PackageManager.PERMISSION_GRANTED);
+        assertTrue(shared(activity, "application/pdf", "Zeitspeicher-export.pdf").startsWith("%PDF"));
 
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertTrue(shared(activity, "application/pdf").startsWith("%PDF"));
+        MainActivity refused = openJournal();
+        tab(refused, 0);
+        export(refused, "PDF");
+        answerPermissionRequest(refused, PackageManager.PERMISSION_DENIED);
+        assertEquals("Ohne Speicherberechtigung kann die Datei nicht gespeichert werden.", message(ShadowDialog.getLatestDialog()));
+        assertTrue(shadowOf(refused).getNextStartedActivity() == null);
+    }
+
+    private ShadowActivity.PermissionsRequest answered;
+
+    /** Waits for the storage permission request and answers it as the user would. */
+    private void answerPermissionRequest(MainActivity activity, int answer) {
+        await(() -> shadowOf(activity).getLastRequestedPermission() != answered);
+        ShadowActivity.PermissionsRequest request = answered = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+        shadowOf(activity).clearNextStartedActivities();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
+        idle();
+    }
+
+    /** Puts the public Downloads folder inside external storage, as on a device, and returns it. */
+    private static File downloads() {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        return downloads;
     }
 }

@@ -126,4 +126,15 @@ public class LoginActivityTest extends AppTestBase {
         assertTrue(message, message.endsWith("nicht mit der E-Mail-Adresse."));
         assertFalse(UserUtil.hasToken(context()));
     }
+
+    @Test
+    public void unreachableServerShowsConnectionError() throws Exception {
+        System.setProperty("zeitspeicher.api.root", "http://127.0.0.1:9/");
+        try {
+            typeAndLogIn(signUp(), "secret1");
+            assertEquals("Keine Verbindung zum Server. Bitte versuchen Sie es später erneut.", dialogMessage());
+        } finally {
+            System.setProperty("zeitspeicher.api.root", server.getRoot());
+        }
+    }
 }

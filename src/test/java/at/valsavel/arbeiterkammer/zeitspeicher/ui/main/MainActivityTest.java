@@ -26,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -99,5 +100,19 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Nicht angemeldet", call("GET", "auth", token, null).get("message").getAsString());
         List<Intent> broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
         assertEquals("at.valsavel.widget.ui.main.WidgetProvider.LOG_OUT_ACTION", broadcasts.get(broadcasts.size() - 1).getAction());
+    }
+
+    @Test
+    public void logoutOfEndedSessionReturnsToLogin() throws Exception {
+        MainActivity activity = open();
+        call("POST", "auth/logout", token, null);
+        activity.findViewById(R.id.navLogout).performClick();
+        dialogMessage();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        await(activity::isFinishing);
+
+        assertEquals("Die Sitzung ist abgelaufen. Bitte melden Sie sich erneut an.", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertFalse(UserUtil.hasToken(activity));
     }
 }

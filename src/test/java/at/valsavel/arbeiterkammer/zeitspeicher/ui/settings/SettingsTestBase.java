@@ -14,8 +14,13 @@ import android.widget.TextView;
 
 import at.valsavel.arbeiterkammer.zeitspeicher.AppTestBase;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.UserUtil;
+import at.valsavel.arbeiterkammer.zeitspeicher.model.User;
 import at.valsavel.arbeiterkammer.zeitspeicher.ui.main.MainActivity;
 
+import com.google.gson.Gson;
+
+import java.io.IOException;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -29,6 +34,14 @@ public abstract class SettingsTestBase extends AppTestBase {
 
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
+
+    /** Also stores the user, as LoginActivity does after its login. */
+    @Override
+    protected String logIn() throws IOException {
+        String token = super.logIn();
+        UserUtil.setUser(context(), new Gson().fromJson(call("GET", "auth/", token, null), User.class));
+        return token;
+    }
 
     protected void openSettings() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
