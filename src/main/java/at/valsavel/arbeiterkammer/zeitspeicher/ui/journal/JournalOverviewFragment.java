@@ -572,7 +572,7 @@ public class JournalOverviewFragment extends Fragment implements JournalListAdap
                         period.setStartDate(date);
                     }
                 } else if (field == FIELD_STOP) {
-                    if (date.before(period.getStartDate())) {
+                    if (date.before(DateHelper.getDateWithoutTime(period.getStartDate()))) {
                         // show alert
                         showAlertInvalidDateRange();
 

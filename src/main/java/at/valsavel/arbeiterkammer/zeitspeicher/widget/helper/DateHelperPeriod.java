@@ -189,9 +189,9 @@ public class DateHelperPeriod {
         cal.setTime(DateHelperPeriod.thisMonth().getStartDate());
         cal.add(Calendar.MONTH, -1);
         Date startDate = cal.getTime();
-        cal.setTime(DateHelperPeriod.thisMonth().getStopDate());
-        cal.add(Calendar.MONTH, -1);
-        Date stopDate = cal.getTime();
+        // The last day of the previous month itself: this month's last day minus one month falls
+        // short whenever the previous month is longer (Apr 30 would give Mar 30).
+        Date stopDate = DateHelper.getLastDateInTheMonthOfDate(startDate);
         DateHelperPeriod period = new DateHelperPeriod("Letztes Monat", startDate, stopDate);
         return period;
     }

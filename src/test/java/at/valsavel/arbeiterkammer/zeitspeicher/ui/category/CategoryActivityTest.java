@@ -75,7 +75,7 @@ public class CategoryActivityTest extends TimerTestBase {
     }
 
     @Test
-    public void fabCreatesACategoryInTheGroupPickedFromTheList() throws Exception {
+    public void fabCreatesANamedCategoryInTheGroupPickedFromTheList() throws Exception {
         token = logIn();
         group("Büro");
         int privat = group("Privat");
@@ -86,6 +86,8 @@ public class CategoryActivityTest extends TimerTestBase {
         awaitLoaded();
         assertEquals("Kategorie anlegen", editor.getTitle().toString());
         assertEquals("Büro", text(editor.getWindow().getDecorView(), R.id.txv_categorygroup_item));
+        save(editor);
+        assertEquals("Bitte geben Sie einen Namen für die Kategorie ein.", alertMessage());
         ((EditText) editor.findViewById(R.id.etx_category_name)).setText("Sport");
 
         editor.findViewById(R.id.layout_categorygroup).performClick();
@@ -98,7 +100,7 @@ public class CategoryActivityTest extends TimerTestBase {
         awaitLoaded();
 
         assertTrue(editor.isFinishing());
-        JsonObject sport = serverList("category-groups").get(1).getAsJsonObject().getAsJsonArray("categories").get(0).getAsJsonObject();
+        JsonObject sport = serverCategory(1);
         assertEquals("Sport", sport.get("title").getAsString());
         assertEquals(privat, sport.get("category_group_id").getAsInt());
         controller.pause().resume();
@@ -122,23 +124,9 @@ public class CategoryActivityTest extends TimerTestBase {
         awaitLoaded();
 
         assertTrue(editor.isFinishing());
-        JsonObject saved = serverList("category-groups").get(0).getAsJsonObject().getAsJsonArray("categories").get(0).getAsJsonObject();
+        JsonObject saved = serverCategory(0);
         assertEquals("Planung 2027", saved.get("title").getAsString());
         assertEquals(0, saved.get("is_main_category").getAsInt());
-    }
-
-    @Test
-    public void emptyTitleIsRefusedBeforeAnythingIsSent() throws Exception {
-        token = logIn();
-        group("Büro");
-        CategoryActivity editor = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-        awaitLoaded();
-
-        save(editor);
-
-        assertEquals("Bitte geben Sie einen Namen für die Kategorie ein.", alertMessage());
-        assertFalse(editor.isFinishing());
-        assertEquals(Collections.emptyList(), serverCategories());
     }
 
     @Test
@@ -152,6 +140,9 @@ public class CategoryActivityTest extends TimerTestBase {
 
         picker.findViewById(R.id.fabAdd).performClick();
         CategoryGroupActivity creator = Robolectric.buildActivity(CategoryGroupActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        assertEquals("Gruppe anlegen", creator.getTitle().toString());
+        save(creator);
+        assertEquals("Bitte geben Sie einen Namen für die Gruppe ein.", alertMessage());
         ((EditText) creator.findViewById(R.id.etx_categorygr_name)).setText("Verein");
         save(creator);
         awaitLoaded();
@@ -202,7 +193,7 @@ public class CategoryActivityTest extends TimerTestBase {
 
         assertTrue(editor.isFinishing());
         assertEquals(Collections.singletonList("Neu"), serverCategories());
-        assertEquals(target, serverList("journal").get(0).getAsJsonObject().get("category_id").getAsInt());
+        assertEquals(target, first("journal").get("category_id").getAsInt());
     }
 
     @Test

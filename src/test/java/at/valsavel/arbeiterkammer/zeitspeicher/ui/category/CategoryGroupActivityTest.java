@@ -27,22 +27,6 @@ public class CategoryGroupActivityTest extends TimerTestBase {
     }
 
     @Test
-    public void createRefusesAnEmptyNameThenSavesTheGroup() throws Exception {
-        token = logIn();
-        CategoryGroupActivity creator = Robolectric.buildActivity(CategoryGroupActivity.class).setup().get();
-        assertEquals("Gruppe anlegen", creator.getTitle().toString());
-
-        save(creator);
-        assertEquals("Bitte geben Sie einen Namen für die Gruppe ein.", alertMessage());
-        ((EditText) creator.findViewById(R.id.etx_categorygr_name)).setText("Verein");
-        save(creator);
-        awaitLoaded();
-
-        assertTrue(creator.isFinishing());
-        assertEquals("Verein", serverList("category-groups").get(0).getAsJsonObject().get("title").getAsString());
-    }
-
-    @Test
     public void editRenamesTheGroup() throws Exception {
         token = logIn();
         group("Büro");
@@ -57,7 +41,7 @@ public class CategoryGroupActivityTest extends TimerTestBase {
         awaitLoaded();
 
         assertTrue(editor.isFinishing());
-        assertEquals("Büro Wien", serverList("category-groups").get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals("Büro Wien", first("category-groups").get("title").getAsString());
     }
 
     @Test

@@ -93,7 +93,7 @@ public class EventFragmentTest extends TimerTestBase {
         click(1, R.id.txv_start);
         awaitLoaded();
 
-        assertEquals(category, serverList("events").get(0).getAsJsonObject().get("category_id").getAsInt());
+        assertEquals(category, first("events").get("category_id").getAsInt());
         assertEquals(Arrays.asList("# Büro", "> Planung"), rows());
         assertEquals(Arrays.asList(WidgetProvider.ADD_EVENT_ACTION), widgetActions());
     }
@@ -110,10 +110,10 @@ public class EventFragmentTest extends TimerTestBase {
         click(1, R.id.img_view_start);
         awaitLoaded();
 
-        JsonObject created = serverList("category-groups").get(0).getAsJsonObject().getAsJsonArray("categories").get(0).getAsJsonObject();
+        JsonObject created = serverCategory(0);
         assertEquals("Website", created.get("title").getAsString());
         assertEquals(group, created.get("category_group_id").getAsInt());
-        assertEquals(created.get("id"), serverList("events").get(0).getAsJsonObject().get("category_id"));
+        assertEquals(created.get("id"), first("events").get("category_id"));
         assertEquals(Arrays.asList("# Projekte", "> Website"), rows());
     }
 
@@ -125,13 +125,13 @@ public class EventFragmentTest extends TimerTestBase {
 
         click(1, R.id.txv_pause);
         awaitLoaded();
-        assertTrue(serverList("events").get(0).getAsJsonObject().get("is_paused").getAsBoolean());
+        assertTrue(first("events").get("is_paused").getAsBoolean());
         assertEquals("|| Sitzung", rows().get(1));
         assertEquals("Fortsetzen", text(row(1), R.id.txv_stop));
 
         click(1, R.id.txv_stop);
         awaitLoaded();
-        JsonObject resumed = serverList("events").get(0).getAsJsonObject();
+        JsonObject resumed = first("events");
         assertFalse(resumed.get("is_paused").getAsBoolean());
         assertTrue(resumed.get("stop_time").isJsonNull());
         assertEquals("> Sitzung", rows().get(1));
@@ -184,7 +184,7 @@ public class EventFragmentTest extends TimerTestBase {
         click(1, R.id.txv_stop);
         awaitLoaded();
 
-        JsonObject event = serverList("journal").get(0).getAsJsonObject();
+        JsonObject event = first("journal");
         assertEquals("gps:48.2,16.37,12.0", event.get("start_location").getAsString());
         assertEquals("gps:47.07,15.44,5.0", event.get("stop_location").getAsString());
     }
@@ -237,7 +237,7 @@ public class EventFragmentTest extends TimerTestBase {
             pullToRefresh(events().findViewById(R.id.refreshLayout));
             awaitLoaded();
             assertEquals(Arrays.asList("# Büro", "Planung"), rows());
-            assertTrue(shows(controller.get().findViewById(R.id.coordinatorLayout), "Keine Verbindung"));
+            assertEquals("Keine Verbindung", ((TextView) controller.get().findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
 
             click(1, R.id.txv_start);
             awaitLoaded();

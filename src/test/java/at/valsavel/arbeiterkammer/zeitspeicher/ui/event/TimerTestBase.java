@@ -12,7 +12,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import at.valsavel.arbeiterkammer.zeitspeicher.AppTestBase;
@@ -21,6 +20,7 @@ import at.valsavel.arbeiterkammer.zeitspeicher.ui.main.MainActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -70,6 +70,16 @@ public abstract class TimerTestBase extends AppTestBase {
         try (InputStream in = connection.getInputStream()) {
             return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
         }
+    }
+
+    /** The first entry of such a list. */
+    protected JsonObject first(String path) throws IOException {
+        return serverList(path).get(0).getAsJsonObject();
+    }
+
+    /** The first category of the group at the index on the stand-in. */
+    protected JsonObject serverCategory(int group) throws IOException {
+        return serverList("category-groups").get(group).getAsJsonObject().getAsJsonArray("categories").get(0).getAsJsonObject();
     }
 
     protected List<String> serverCategories() throws IOException {
@@ -180,18 +190,5 @@ public abstract class TimerTestBase extends AppTestBase {
     protected static void clickAlert(int which) {
         alert().getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Whether a text view under the root shows the text, e.g. a snackbar's. */
-    protected static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -471,7 +471,7 @@ public class JournalTest extends AppTestBase {
         assertEquals(mimeType, send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("at.valsavel.arbeiterkammer.fileprovider", uri.getAuthority());
-        File file = new File(downloads(), name);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
         try (Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null)) {
             assertTrue(cursor.moveToFirst());
             assertEquals(name, cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
@@ -525,10 +525,19 @@ public class JournalTest extends AppTestBase {
         idle();
     }
 
-    /** Puts the public Downloads folder inside external storage, as on a device, and returns it. */
-    private static File downloads() {
+    /**
+     * Puts the public Downloads folder inside external storage, as on a device, in one place for
+     * all tests, since FileProvider keeps the roots it found first; empties it.
+     */
+    private static void downloads() {
+        File storage = new File(System.getProperty("java.io.tmpdir"), "journal-test-storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
-        return downloads;
+        downloads.mkdirs();
+        assertEquals(new File(storage, "Download"), downloads);
+        for (File file : downloads.listFiles()) {
+            file.delete();
+        }
     }
 }

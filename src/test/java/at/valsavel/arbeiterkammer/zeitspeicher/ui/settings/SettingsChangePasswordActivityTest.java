@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,24 +36,13 @@ public class SettingsChangePasswordActivityTest extends SettingsTestBase {
 
     /** Types old, new and repeated password; null leaves a field untouched. */
     private void submit(String... passwords) {
-        List<EditText> fields = new ArrayList<>();
-        collect(screen.findViewById(R.id.coordinatorLayout), fields);
+        List<EditText> fields = fields(screen.findViewById(R.id.coordinatorLayout));
         for (int i = 0; i < passwords.length; i++) {
             if (passwords[i] != null) {
                 fields.get(i).setText(passwords[i]);
             }
         }
         screen.findViewById(R.id.btnPassword).performClick();
-    }
-
-    private static void collect(View view, List<EditText> fields) {
-        if (view instanceof EditText) {
-            fields.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), fields);
-            }
-        }
     }
 
     private boolean canLogIn(String password) throws Exception {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -18,7 +17,6 @@ import at.valsavel.arbeiterkammer.zeitspeicher.helper.LocationUtil;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -42,20 +40,8 @@ public class SettingsProfileFragmentTest extends SettingsTestBase {
         call("POST", "auth/", token, "{\"first_name\":\"Eva\",\"last_name\":\"Berger\"}");
         openSettings();
         selectTab(1);
-        fields = new ArrayList<>();
-        collectFields((ViewGroup) activity.findViewById(R.id.spGender).getParent());
+        fields = fields((View) activity.findViewById(R.id.spGender).getParent());
         await(() -> fields.get(0).getText().toString().equals("Eva"));
-    }
-
-    private void collectFields(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof EditText) {
-                fields.add((EditText) child);
-            } else if (child instanceof ViewGroup) {
-                collectFields((ViewGroup) child);
-            }
-        }
     }
 
     private JsonObject serverUser() throws Exception {

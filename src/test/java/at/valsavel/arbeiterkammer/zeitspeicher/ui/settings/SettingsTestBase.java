@@ -10,10 +10,12 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import at.valsavel.arbeiterkammer.zeitspeicher.AppTestBase;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.ProgressDialogUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.UserUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.User;
 import at.valsavel.arbeiterkammer.zeitspeicher.ui.main.MainActivity;
@@ -22,7 +24,10 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +39,12 @@ public abstract class SettingsTestBase extends AppTestBase {
 
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
+
+    /** The progress dialog is app-wide: close it while its activity still lives. */
+    @After
+    public void closeProgressDialog() {
+        ProgressDialogUtil.stopProgressDialog();
+    }
 
     /** Also stores the user, as LoginActivity does after its login. */
     @Override
@@ -90,6 +101,23 @@ public abstract class SettingsTestBase extends AppTestBase {
             }
         }
         return false;
+    }
+
+    /** The text fields under root, in layout order. */
+    protected static List<EditText> fields(View root) {
+        List<EditText> fields = new ArrayList<>();
+        collect(root, fields);
+        return fields;
+    }
+
+    private static void collect(View view, List<EditText> fields) {
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), fields);
+            }
+        }
     }
 
     protected static boolean snackbar(Activity activity, String text) {
