@@ -1,6 +1,7 @@
 package at.valsavel.arbeiterkammer.zeitspeicher.ui.journal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -259,7 +261,7 @@ public class JournalTest extends AppTestBase {
 
             page.getView().findViewById(R.id.journal_period_switch_left).performClick();
             await(() -> rows(list(page)).get(row).equals(expected[row - 1][1]));
-            assertTrue(!current.equals(header.getText().toString()));
+            assertFalse(current.equals(header.getText().toString()));
             assertEquals(View.VISIBLE, right.getVisibility());
 
             right.performClick();
@@ -297,6 +299,16 @@ public class JournalTest extends AppTestBase {
         RecyclerView list = list(tab(openJournal(), 3));
         await(() -> rows(list).size() > 2 && rows(list).get(2).equals("Büro 0 h 0 min"));
 
+        // today as the stop of the range starting today is taken
+        Calendar today = Calendar.getInstance();
+        list.getChildAt(0).findViewById(R.id.layout_enddate).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
         Spinner spinner = list.getChildAt(0).findViewById(R.id.spPeriod);
         spinner.setSelection(7); // Letzte Woche
         await(() -> rows(list).get(2).equals("Büro 1 h 30 min"));
@@ -306,7 +318,7 @@ public class JournalTest extends AppTestBase {
         Calendar lastYear = day(Calendar.YEAR, -1);
         list.getChildAt(0).findViewById(R.id.layout_startdate).performClick();
         idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(lastYear.get(Calendar.YEAR), lastYear.get(Calendar.MONTH), lastYear.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> rows(list).get(2).equals("Büro 2 h 0 min"));
@@ -338,6 +350,7 @@ public class JournalTest extends AppTestBase {
         String first = format.format(dayOfMonth(1).getTime());
         String second = format.format(dayOfMonth(2).getTime());
 
+        assertEquals("Arbeit", ((TextView) detail.findViewById(R.id.txv_category_group_name)).getText().toString());
         RecyclerView list = detail.findViewById(R.id.rec_view_journal_detail);
         awaitRows(list, "Büro " + first + " 01:00", "08:00 - 09:00 01:00",
                 "Büro " + second + " 01:15", "08:00 - 08:30 00:30", "14:00 - 14:45 00:45");
@@ -367,7 +380,7 @@ public class JournalTest extends AppTestBase {
         editor = next(detail, JournalDetailActivity.class);
         shadowOf(editor).clickMenuItem(R.id.action_delete);
         idle();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         returnResult(detail, editor);
         assertEquals(10, shadowOf(editor).getResultIntent().getIntExtra("event_action", 0));
         await(() -> list.getChildCount() == 2);
