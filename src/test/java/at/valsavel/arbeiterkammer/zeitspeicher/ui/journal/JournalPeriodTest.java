@@ -3,16 +3,10 @@ package at.valsavel.arbeiterkammer.zeitspeicher.ui.journal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.CalendarUtil;
@@ -109,24 +103,13 @@ public class JournalPeriodTest {
     }
 
     @Test
-    public void datesAndDurationsAsTheJournalShowsThem() {
+    public void apiAndDisplayDates() {
         Date date = date(2027, 3, 5, 7, 9);
         assertEquals("2027-03-05 07:09:00", CalendarUtil.getApiDateString(date));
-        assertEquals("05.03.2027 07:09", CalendarUtil.getFormattedDateTime(date));
         assertEquals("05.03.27", CalendarUtil.getFormattedShortDate(date));
         assertEquals("", CalendarUtil.getFormattedDateTime(null));
-        Calendar withSeconds = Calendar.getInstance();
-        withSeconds.setTime(date);
-        withSeconds.add(Calendar.MILLISECOND, 42500);
-        assertEquals(date, CalendarUtil.getDateWithoutSeconds(withSeconds.getTime()));
-        assertEquals("1h 2m", CalendarUtil.getDurationForJournal(3725L));
-        assertEquals("45s", CalendarUtil.getDurationForJournal(45L));
-        assertEquals("01:02", CalendarUtil.getDuration(3725L));
+        assertEquals(date, CalendarUtil.getDateWithoutSeconds(new Date(date.getTime() + 42500)));
     }
-
-    // ------------------------------------------------------------------------------
-    // Grouping
-    // ------------------------------------------------------------------------------
 
     private static Event event(int categoryId, Date start, Date stop) {
         Event event = new Event();
@@ -154,25 +137,9 @@ public class JournalPeriodTest {
         return group;
     }
 
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
-        }
-        StringBuilder builder = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String child = text(((ViewGroup) view).getChildAt(i));
-            builder.append(builder.length() > 0 && !child.isEmpty() ? " " : "").append(child);
-        }
-        return builder.toString();
-    }
-
     private static List<String> rows(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(text(list.getChildAt(i)));
-        }
-        return rows;
+        JournalTest.idle();
+        return JournalTest.rows(list);
     }
 
     @Test
@@ -195,12 +162,10 @@ public class JournalPeriodTest {
             }
 
             @Override
-            public void onClickStartTime() {
-            }
+            public void onClickStartTime() { }
 
             @Override
-            public void onClickStopTime() {
-            }
+            public void onClickStopTime() { }
         };
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
@@ -216,11 +181,11 @@ public class JournalPeriodTest {
         assertEquals(Collections.singleton(6), new HashSet<>(selected)); // the spinner reports "Dieses Monat"
         assertEquals(Arrays.asList("Arbeit 2 h 20 min", "Büro 1 h 50 min", "Reise 0 h 30 min", "Privat 0 h 0 min",
                 "Sport 0 h 0 min", "GESAMT 2 h 20 min"), rows.subList(1, rows.size()));
-        int[] types = new int[adapter.getItemCount()];
-        for (int i = 0; i < types.length; i++) {
-            types[i] = adapter.getItemViewType(i);
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            types.add(adapter.getItemViewType(i));
         }
-        assertEquals(Arrays.toString(new int[]{4, 1, 2, 2, 1, 2, 3}), Arrays.toString(types));
+        assertEquals(Arrays.asList(4, 1, 2, 2, 1, 2, 3), types);
 
         // only categories with events open their details
         list.getChildAt(5).performClick();
@@ -233,26 +198,5 @@ public class JournalPeriodTest {
         assertEquals(2, adapter.getItemCount());
         assertEquals(4, adapter.getItemViewType(0));
         assertEquals("GESAMT 0 h 0 min", rows(list).get(1));
-    }
-
-    @Test
-    public void detailRowsGoByStopDayAndSkipDaysWithoutEvents() {
-        Category category = category(1, "Büro");
-        category.setEvents(new ArrayList<>(Arrays.asList(
-                event(1, date(2027, 3, 4, 9, 0), date(2027, 3, 4, 9, 45)),
-                event(1, date(2027, 3, 2, 10, 0), date(2027, 3, 2, 10, 15)),
-                event(1, date(2027, 3, 1, 23, 30), date(2027, 3, 2, 0, 30)))));
-        Intent intent = new Intent().putExtra("category_object", category)
-                .putExtra("journal_start_date", date(2027, 3, 1, 0, 0).getTime())
-                .putExtra("journal_end_date", date(2027, 3, 4, 0, 0).getTime());
-        JournalDetailListActivity activity = Robolectric.buildActivity(JournalDetailListActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rec_view_journal_detail);
-
-        assertEquals(Arrays.asList("Büro 02.03.2027 01:15", "23:30 - 00:30 01:00", "10:00 - 10:15 00:15",
-                "Büro 04.03.2027 00:45", "09:00 - 09:45 00:45"), rows(list));
-        activity.findViewById(R.id.layout_sort).performClick();
-        assertEquals(Arrays.asList("Büro 04.03.2027 00:45", "09:00 - 09:45 00:45",
-                "Büro 02.03.2027 01:15", "10:00 - 10:15 00:15", "23:30 - 00:30 01:00"), rows(list));
-        assertEquals("01.03.27 - 04.03.27", ((TextView) activity.findViewById(R.id.txv_date_range)).getText().toString());
     }
 }

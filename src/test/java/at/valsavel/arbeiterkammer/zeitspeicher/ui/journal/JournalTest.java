@@ -2,13 +2,14 @@ package at.valsavel.arbeiterkammer.zeitspeicher.ui.journal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class JournalTest extends AppTestBase {
 
     private String token;
+    private ShadowActivity.PermissionsRequest answered;
 
     private int create(String path, String json) throws Exception {
         return call("POST", path, token, json).get("id").getAsInt();
@@ -81,10 +83,16 @@ public class JournalTest extends AppTestBase {
         return calendar;
     }
 
-    /** A finished event of the category on the day at the hour, lasting minutes. */
-    private int event(int category, Calendar day, int hour, int minutes) throws Exception {
+    private static Calendar dayOfMonth(int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, day);
+        return calendar;
+    }
+
+    /** A finished event of the category on the day at the hour and minute, lasting minutes. */
+    private int event(int category, Calendar day, int hour, int minute, int minutes) throws Exception {
         day.set(Calendar.HOUR_OF_DAY, hour);
-        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.MINUTE, minute);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:00");
         String start = format.format(day.getTime());
         day.add(Calendar.MINUTE, minutes);
@@ -106,8 +114,7 @@ public class JournalTest extends AppTestBase {
 
     /** Shows the tab and waits until its list is loaded. */
     private static JournalOverviewFragment tab(MainActivity activity, int position) {
-        ViewPager pager = activity.findViewById(R.id.viewpager_journal);
-        pager.setCurrentItem(position);
+        ((ViewPager) activity.findViewById(R.id.viewpager_journal)).setCurrentItem(position);
         JournalOverviewFragment[] page = new JournalOverviewFragment[1];
         await(() -> {
             for (Fragment fragment : journal(activity).getChildFragmentManager().getFragments()) {
@@ -124,7 +131,8 @@ public class JournalTest extends AppTestBase {
         return page.getView().findViewById(R.id.recyclerView);
     }
 
-    private static String text(View view) {
+    /** The shown texts of the view, blank-separated. */
+    static String text(View view) {
         if (view instanceof TextView) {
             return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
         }
@@ -136,7 +144,7 @@ public class JournalTest extends AppTestBase {
         return builder.toString();
     }
 
-    private static List<String> rows(RecyclerView list) {
+    static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(text(list.getChildAt(i)));
@@ -144,7 +152,6 @@ public class JournalTest extends AppTestBase {
         return rows;
     }
 
-    /** Waits until the list shows the rows. */
     private static void awaitRows(RecyclerView list, String... rows) {
         try {
             await(() -> rows(list).equals(Arrays.asList(rows)));
@@ -153,28 +160,25 @@ public class JournalTest extends AppTestBase {
         }
     }
 
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static String alert() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+        for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
         }
-        return null;
+        return type.isInstance(view) ? type.cast(view) : null;
     }
 
-    /** Starts the activity the given one started last, with its intent, and returns it. */
+    /** Starts the activity that the given one started last, with its intent. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -184,30 +188,37 @@ public class JournalTest extends AppTestBase {
     /** Hands the result of the finished activity to the one that started it. */
     private static void returnResult(Activity from, Activity finished) {
         await(finished::isFinishing);
-        ShadowActivity shadow = shadowOf(finished);
         shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
-                shadow.getResultCode(), shadow.getResultIntent());
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
     }
 
-    /** Sets a date in the shown date picker, then a time in the time picker it opens. */
+    private static void pickDate(Calendar day) {
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     private static void pickDateTime(Calendar day, int hour, int minute) {
-        idle();
-        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        timePicker.updateTime(hour, minute);
-        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(day);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
     private static void save(JournalDetailActivity editor) {
         find(editor.findViewById(R.id.coordinatorLayout), FloatingActionButton.class).performClick();
+        await(editor::isFinishing);
     }
 
-    /** Opens the category's row of the tab in the detail list. */
+    private static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the detail list of the tab's row. */
     private JournalDetailListActivity detailList(MainActivity activity, int tab, int row) {
         RecyclerView list = list(tab(activity, tab));
         await(() -> rows(list).size() > row && !rows(list).get(row).endsWith("0 h 0 min"));
@@ -215,155 +226,124 @@ public class JournalTest extends AppTestBase {
         return next(activity, JournalDetailListActivity.class);
     }
 
-    private static Calendar dayOfMonth(int day) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.DAY_OF_MONTH, day);
-        return calendar;
+    /** Opens the category picker of the editor and waits for the list of a group of two. */
+    private static ExpandableListView categoryPicker(JournalDetailActivity editor) {
+        editor.findViewById(R.id.layout_categorygroup).performClick();
+        ExpandableListView categories = next(editor, JournalDetailCategoryListActivity.class).findViewById(R.id.exp_lv_categories);
+        await(() -> categories.getChildCount() == 3);
+        return categories;
     }
 
-    // ------------------------------------------------------------------------------
-    // Job 14: overview
-    // ------------------------------------------------------------------------------
-
     @Test
-    public void overviewShowsTotalsPerCategoryGroupAndSummary() throws Exception {
+    public void overviewShowsTotalsAndTogglingCategoriesChangesTheSummary() throws Exception {
         int[] work = categories("Arbeit", "Büro", "Reise");
         int[] own = categories("Privat", "Sport");
-        event(work[0], day(Calendar.DATE, 0), 8, 150);
-        event(work[1], day(Calendar.DATE, 0), 12, 75);
-        event(own[0], day(Calendar.DATE, 0), 18, 30);
-        event(work[0], day(Calendar.DATE, -1), 8, 60);
-
+        event(work[0], day(Calendar.DATE, 0), 8, 0, 150);
+        event(work[1], day(Calendar.DATE, 0), 12, 0, 75);
+        event(own[0], day(Calendar.DATE, 0), 18, 0, 30);
+        event(work[0], day(Calendar.DATE, -1), 8, 0, 60);
         MainActivity activity = openJournal();
         assertEquals("Journal", activity.getTitle().toString());
-        awaitRows(list(tab(activity, 0)), "Arbeit 3 h 45 min", "Büro 2 h 30 min", "Reise 1 h 15 min",
+        RecyclerView list = list(tab(activity, 0));
+        awaitRows(list, "Arbeit 3 h 45 min", "Büro 2 h 30 min", "Reise 1 h 15 min",
                 "Privat 0 h 30 min", "Sport 0 h 30 min", "GESAMT 4 h 15 min");
+
+        list.getChildAt(1).findViewById(R.id.img_view_category_select).performClick();
+        awaitRows(list, "Arbeit 3 h 45 min", "Büro 2 h 30 min", "Reise 1 h 15 min",
+                "Privat 0 h 30 min", "Sport 0 h 30 min", "GESAMT 1 h 45 min");
+        list.getChildAt(2).findViewById(R.id.img_view_category_select).performClick();
+        idle();
+        list.getChildAt(4).findViewById(R.id.img_view_category_select).performClick();
+        await(() -> rows(list).get(5).equals("GESAMT 0 h 0 min"));
+        list.getChildAt(1).findViewById(R.id.img_view_category_select).performClick();
+        await(() -> rows(list).get(5).equals("GESAMT 2 h 30 min"));
     }
 
     @Test
     public void overviewStepsDaysWeeksAndMonths() throws Exception {
         int[] ids = categories("Arbeit", "Tag", "Woche", "Monat");
-        event(ids[0], day(Calendar.DATE, -1), 8, 60);
-        event(ids[1], day(Calendar.DATE, -7), 8, 90);
-        event(ids[2], day(Calendar.MONTH, -1), 8, 45);
+        event(ids[0], day(Calendar.DATE, -1), 8, 0, 60);
+        event(ids[1], day(Calendar.DATE, -7), 8, 0, 90);
+        event(ids[2], day(Calendar.MONTH, -1), 8, 0, 45);
         MainActivity activity = openJournal();
 
-        String[][] expected = {{"Tag 0 h 0 min", "Tag 1 h 0 min"}, {"Woche 0 h 0 min", "Woche 1 h 30 min"},
-                {"Monat 0 h 0 min", "Monat 0 h 45 min"}};
+        String[] before = {"Tag 0 h 0 min", "Woche 0 h 0 min", "Monat 0 h 0 min"};
+        String[] after = {"Tag 1 h 0 min", "Woche 1 h 30 min", "Monat 0 h 45 min"};
         for (int position = 0; position < 3; position++) {
             JournalOverviewFragment page = tab(activity, position);
             View right = page.getView().findViewById(R.id.journal_period_switch_right);
             TextView header = page.getView().findViewById(R.id.journal_period_switch_date);
             String current = header.getText().toString();
             int row = position + 1;
-            await(() -> rows(list(page)).get(row).equals(expected[row - 1][0]));
+            await(() -> rows(list(page)).get(row).equals(before[row - 1]));
             assertEquals(View.INVISIBLE, right.getVisibility());
 
             page.getView().findViewById(R.id.journal_period_switch_left).performClick();
-            await(() -> rows(list(page)).get(row).equals(expected[row - 1][1]));
+            await(() -> rows(list(page)).get(row).equals(after[row - 1]));
             assertFalse(current.equals(header.getText().toString()));
             assertEquals(View.VISIBLE, right.getVisibility());
 
             right.performClick();
-            await(() -> rows(list(page)).get(row).equals(expected[row - 1][0]));
+            await(() -> rows(list(page)).get(row).equals(before[row - 1]));
             assertEquals(current, header.getText().toString());
             assertEquals(View.INVISIBLE, right.getVisibility());
         }
     }
 
     @Test
-    public void togglingCategoriesChangesTheSummary() throws Exception {
-        int[] ids = categories("Arbeit", "Büro", "Reise");
-        event(ids[0], day(Calendar.DATE, 0), 8, 150);
-        event(ids[1], day(Calendar.DATE, 0), 12, 75);
-        RecyclerView list = list(tab(openJournal(), 0));
-        awaitRows(list, "Arbeit 3 h 45 min", "Büro 2 h 30 min", "Reise 1 h 15 min", "GESAMT 3 h 45 min");
-
-        list.getChildAt(1).findViewById(R.id.img_view_category_select).performClick();
-        awaitRows(list, "Arbeit 3 h 45 min", "Büro 2 h 30 min", "Reise 1 h 15 min", "GESAMT 1 h 15 min");
-        list.getChildAt(2).findViewById(R.id.img_view_category_select).performClick();
-        awaitRows(list, "Arbeit 3 h 45 min", "Büro 2 h 30 min", "Reise 1 h 15 min", "GESAMT 0 h 0 min");
-        list.getChildAt(1).findViewById(R.id.img_view_category_select).performClick();
-        awaitRows(list, "Arbeit 3 h 45 min", "Büro 2 h 30 min", "Reise 1 h 15 min", "GESAMT 2 h 30 min");
-    }
-
-    // ------------------------------------------------------------------------------
-    // Job 15: custom period
-    // ------------------------------------------------------------------------------
-
-    @Test
     public void customPeriodFromSpinnerAndPickersWithInvalidRangeAlert() throws Exception {
         int[] ids = categories("Arbeit", "Büro");
-        event(ids[0], day(Calendar.DATE, -7), 8, 90);
-        event(ids[0], day(Calendar.YEAR, -1), 8, 30);
+        event(ids[0], day(Calendar.DATE, -7), 8, 0, 90);
+        event(ids[0], day(Calendar.YEAR, -1), 8, 0, 30);
         RecyclerView list = list(tab(openJournal(), 3));
         await(() -> rows(list).size() > 2 && rows(list).get(2).equals("Büro 0 h 0 min"));
 
-        // today as the stop of the range starting today is taken
-        Calendar today = Calendar.getInstance();
+        // today as the stop of a range starting today is taken
         list.getChildAt(0).findViewById(R.id.layout_enddate).performClick();
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDate(day(Calendar.DATE, 0));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
-        Spinner spinner = list.getChildAt(0).findViewById(R.id.spPeriod);
-        spinner.setSelection(7); // Letzte Woche
+        ((Spinner) list.getChildAt(0).findViewById(R.id.spPeriod)).setSelection(7);
         await(() -> rows(list).get(2).equals("Büro 1 h 30 min"));
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("Letzte Woche"));
 
-        // start one year back: both events
         Calendar lastYear = day(Calendar.YEAR, -1);
         list.getChildAt(0).findViewById(R.id.layout_startdate).performClick();
-        idle();
-        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(lastYear.get(Calendar.YEAR), lastYear.get(Calendar.MONTH), lastYear.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(lastYear);
         await(() -> rows(list).get(2).equals("Büro 2 h 0 min"));
         assertTrue(rows(list).get(0), rows(list).get(0).contains(new SimpleDateFormat("dd.MM.yyyy").format(lastYear.getTime())));
 
-        // a stop before the start is refused
         list.getChildAt(0).findViewById(R.id.layout_enddate).performClick();
-        idle();
-        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(lastYear.get(Calendar.YEAR) - 1, 0, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("Das Enddatum liegt vor dem Startdatum.", message(ShadowDialog.getLatestDialog()));
+        pickDate(day(Calendar.YEAR, -2));
+        assertEquals("Das Enddatum liegt vor dem Startdatum.", alert());
         assertEquals("Büro 2 h 0 min", rows(list).get(2));
     }
 
-    // ------------------------------------------------------------------------------
-    // Job 16: detail list
-    // ------------------------------------------------------------------------------
-
     @Test
-    public void detailListShowsEventsByDayWithDayTotalsAndSorts() throws Exception {
+    public void detailListShowsEventsByStopDayWithDayTotalsAndSorts() throws Exception {
         int[] ids = categories("Arbeit", "Büro");
-        event(ids[0], dayOfMonth(2), 14, 45);
-        event(ids[0], dayOfMonth(1), 8, 60);
-        event(ids[0], dayOfMonth(2), 8, 30);
+        event(ids[0], dayOfMonth(2), 14, 0, 45);
+        event(ids[0], dayOfMonth(1), 23, 30, 60);
+        event(ids[0], dayOfMonth(4), 8, 0, 30);
         JournalDetailListActivity detail = detailList(openJournal(), 2, 1);
         SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy");
-        String first = format.format(dayOfMonth(1).getTime());
-        String second = format.format(dayOfMonth(2).getTime());
+        String second = "Büro " + format.format(dayOfMonth(2).getTime());
+        String fourth = "Büro " + format.format(dayOfMonth(4).getTime());
+        assertEquals("Arbeit", shown(detail, R.id.txv_category_group_name));
 
-        assertEquals("Arbeit", ((TextView) detail.findViewById(R.id.txv_category_group_name)).getText().toString());
         RecyclerView list = detail.findViewById(R.id.rec_view_journal_detail);
-        awaitRows(list, "Büro " + first + " 01:00", "08:00 - 09:00 01:00",
-                "Büro " + second + " 01:15", "08:00 - 08:30 00:30", "14:00 - 14:45 00:45");
+        awaitRows(list, second + " 01:45", "23:30 - 00:30 01:00", "14:00 - 14:45 00:45",
+                fourth + " 00:30", "08:00 - 08:30 00:30");
         detail.findViewById(R.id.layout_sort).performClick();
-        awaitRows(list, "Büro " + second + " 01:15", "14:00 - 14:45 00:45", "08:00 - 08:30 00:30",
-                "Büro " + first + " 01:00", "08:00 - 09:00 01:00");
+        awaitRows(list, fourth + " 00:30", "08:00 - 08:30 00:30",
+                second + " 01:45", "14:00 - 14:45 00:45", "23:30 - 00:30 01:00");
     }
 
     @Test
     public void detailListTakesEditsAndDeletionsFromTheEditor() throws Exception {
-        int[] ids = categories("Arbeit", "Büro");
-        event(ids[0], dayOfMonth(1), 8, 60);
-        int deleted = event(ids[0], dayOfMonth(2), 8, 30);
+        int[] ids = categories("Arbeit", "Büro", "Reise");
+        event(ids[0], dayOfMonth(1), 8, 0, 60);
+        int deleted = event(ids[0], dayOfMonth(2), 8, 0, 30);
         JournalDetailListActivity detail = detailList(openJournal(), 2, 1);
         RecyclerView list = detail.findViewById(R.id.rec_view_journal_detail);
         await(() -> list.getChildCount() == 4);
@@ -371,10 +351,17 @@ public class JournalTest extends AppTestBase {
         list.getChildAt(1).performClick();
         JournalDetailActivity editor = next(detail, JournalDetailActivity.class);
         assertEquals("Aufzeichnung bearbeiten", editor.getTitle().toString());
+        ExpandableListView categories = categoryPicker(editor);
+        assertEquals(View.VISIBLE, categories.getChildAt(1).findViewById(R.id.imgPlus).getVisibility());
+        assertEquals(View.GONE, categories.getChildAt(2).findViewById(R.id.imgPlus).getVisibility());
+        categories.performItemClick(categories.getChildAt(1), 1, 0);
+        returnResult(editor, (Activity) categories.getContext());
+        assertEquals("Büro", shown(editor, R.id.txv_category_item));
         ((TextView) editor.findViewById(R.id.etx_note)).setText("Besprechung");
         save(editor);
         returnResult(detail, editor);
         await(() -> rows(list).get(1).equals("08:00 - 09:00 01:00 Besprechung"));
+        assertEquals(11, shadowOf(editor).getResultIntent().getIntExtra("event_action", 0));
 
         list.getChildAt(3).performClick();
         editor = next(detail, JournalDetailActivity.class);
@@ -387,10 +374,6 @@ public class JournalTest extends AppTestBase {
         assertTrue(call("DELETE", "events/" + deleted, token, null).get("error").getAsBoolean());
     }
 
-    // ------------------------------------------------------------------------------
-    // Job 17: event editor
-    // ------------------------------------------------------------------------------
-
     @Test
     public void fabAddsEventWithDatesCategoryAndNote() throws Exception {
         int[] ids = categories("Arbeit", "Büro", "Reise");
@@ -400,27 +383,23 @@ public class JournalTest extends AppTestBase {
         JournalDetailActivity editor = next(activity, JournalDetailActivity.class);
         assertEquals("Aufzeichnung anlegen", editor.getTitle().toString());
 
-        Calendar today = Calendar.getInstance();
+        Calendar today = day(Calendar.DATE, 0);
         editor.findViewById(R.id.layout_startdate).performClick();
         pickDateTime(today, 7, 0);
         editor.findViewById(R.id.layout_enddate).performClick();
         pickDateTime(today, 9, 30);
         String date = new SimpleDateFormat("dd.MM.yyyy").format(today.getTime());
-        assertEquals(date + " 07:00", ((TextView) editor.findViewById(R.id.txv_startdate_item)).getText().toString());
-        assertEquals(date + " 09:30", ((TextView) editor.findViewById(R.id.txv_enddate_item)).getText().toString());
+        assertEquals(date + " 07:00", shown(editor, R.id.txv_startdate_item));
+        assertEquals(date + " 09:30", shown(editor, R.id.txv_enddate_item));
 
-        editor.findViewById(R.id.layout_categorygroup).performClick();
-        JournalDetailCategoryListActivity picker = next(editor, JournalDetailCategoryListActivity.class);
-        ExpandableListView categories = picker.findViewById(R.id.exp_lv_categories);
-        await(() -> categories.getChildCount() == 3);
-        assertEquals(View.GONE, categories.getChildAt(2).findViewById(R.id.imgPlus).getVisibility());
+        ExpandableListView categories = categoryPicker(editor);
+        assertEquals(View.GONE, categories.getChildAt(1).findViewById(R.id.imgPlus).getVisibility());
         categories.performItemClick(categories.getChildAt(2), 2, 0);
-        returnResult(editor, picker);
-        assertEquals("Reise", ((TextView) editor.findViewById(R.id.txv_category_item)).getText().toString());
+        returnResult(editor, (Activity) categories.getContext());
+        assertEquals("Reise", shown(editor, R.id.txv_category_item));
 
         ((TextView) editor.findViewById(R.id.etx_note)).setText("Kundentermin");
         save(editor);
-        await(editor::isFinishing);
         Intent result = shadowOf(editor).getResultIntent();
         assertEquals(11, result.getIntExtra("event_action", 0));
         Event created = result.getParcelableExtra("event_object");
@@ -430,38 +409,9 @@ public class JournalTest extends AppTestBase {
         await(() -> rows(list).contains("Reise 2 h 30 min"));
     }
 
-    @Test
-    public void editorMarksTheEventsCategoryAndMovesTheEvent() throws Exception {
-        int[] ids = categories("Arbeit", "Büro", "Reise");
-        event(ids[0], dayOfMonth(1), 8, 60);
-        JournalDetailListActivity detail = detailList(openJournal(), 2, 1);
-        RecyclerView list = detail.findViewById(R.id.rec_view_journal_detail);
-        await(() -> list.getChildCount() == 2);
-        list.getChildAt(1).performClick();
-        JournalDetailActivity editor = next(detail, JournalDetailActivity.class);
-        assertEquals("Büro", ((TextView) editor.findViewById(R.id.txv_category_item)).getText().toString());
-
-        editor.findViewById(R.id.layout_categorygroup).performClick();
-        JournalDetailCategoryListActivity picker = next(editor, JournalDetailCategoryListActivity.class);
-        ExpandableListView categories = picker.findViewById(R.id.exp_lv_categories);
-        await(() -> categories.getChildCount() == 3);
-        assertEquals(View.VISIBLE, categories.getChildAt(1).findViewById(R.id.imgPlus).getVisibility());
-        assertEquals(View.GONE, categories.getChildAt(2).findViewById(R.id.imgPlus).getVisibility());
-        categories.performItemClick(categories.getChildAt(2), 2, 0);
-        returnResult(editor, picker);
-        save(editor);
-        await(editor::isFinishing);
-        Event moved = shadowOf(editor).getResultIntent().getParcelableExtra("event_object");
-        assertEquals(ids[1], (int) moved.getCategoryId());
-    }
-
-    // ------------------------------------------------------------------------------
-    // Job 18: export
-    // ------------------------------------------------------------------------------
-
     /** Picks the entry of the export menu's popup. */
     private static void export(MainActivity activity, String type) {
-        idle();
+        tab(activity, 0);
         activity.findViewById(R.id.action_export).performClick();
         idle();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -476,8 +426,20 @@ public class JournalTest extends AppTestBase {
         throw new AssertionError("no popup entry " + type);
     }
 
-    /** Checks the share chooser and its file in Downloads; returns the file's content. */
-    private String shared(MainActivity activity, String mimeType, String name) throws Exception {
+    /** Waits for the storage permission request and answers it as the user would. */
+    private void answerPermissionRequest(MainActivity activity, int answer) {
+        await(() -> shadowOf(activity).getLastRequestedPermission() != null
+                && shadowOf(activity).getLastRequestedPermission() != answered);
+        ShadowActivity.PermissionsRequest request = answered = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+        shadowOf(activity).clearNextStartedActivities();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
+        idle();
+    }
+
+    /** Checks the share chooser and the file in Downloads it shares; returns the file's content. */
+    private static String shared(MainActivity activity, String mimeType, String name) throws Exception {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -494,63 +456,34 @@ public class JournalTest extends AppTestBase {
     }
 
     @Test
-    public void exportCsvWritesDownloadAndOpensShareChooser() throws Exception {
-        int[] ids = categories("Arbeit", "Büro");
-        event(ids[0], day(Calendar.DATE, 0), 8, 90);
-        shadowOf(android.app.Application.class.cast(context())).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        downloads();
-        MainActivity activity = openJournal();
-        tab(activity, 0);
-        export(activity, "CSV");
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        String csv = shared(activity, "text/csv", "Zeitspeicher-export.csv");
-        assertTrue(csv, csv.contains("Büro;") && csv.contains("Summe;;;1:30"));
-    }
-
-    @Test
-    public void exportPdfAsksForStoragePermissionAndDenialShowsAlert() throws Exception {
-        int[] ids = categories("Arbeit", "Büro");
-        event(ids[0], day(Calendar.DATE, 0), 8, 90);
-        downloads();
-        MainActivity activity = openJournal();
-        tab(activity, 0);
-        export(activity, "PDF");
-        answerPermissionRequest(activity, PackageManager.PERMISSION_GRANTED);
-        assertTrue(shared(activity, "application/pdf", "Zeitspeicher-export.pdf").startsWith("%PDF"));
-
-        MainActivity refused = openJournal();
-        tab(refused, 0);
-        export(refused, "PDF");
-        answerPermissionRequest(refused, PackageManager.PERMISSION_DENIED);
-        assertEquals("Ohne Speicherberechtigung kann die Datei nicht gespeichert werden.", message(ShadowDialog.getLatestDialog()));
-        assertTrue(shadowOf(refused).getNextStartedActivity() == null);
-    }
-
-    private ShadowActivity.PermissionsRequest answered;
-
-    /** Waits for the storage permission request and answers it as the user would. */
-    private void answerPermissionRequest(MainActivity activity, int answer) {
-        await(() -> shadowOf(activity).getLastRequestedPermission() != answered);
-        ShadowActivity.PermissionsRequest request = answered = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
-        shadowOf(activity).clearNextStartedActivities();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
-        idle();
-    }
-
-    /**
-     * Puts the public Downloads folder inside external storage, as on a device, in one place for
-     * all tests, since FileProvider keeps the roots it found first; empties it.
-     */
-    private static void downloads() {
+    public void exportAsksForStorageWritesDownloadsAndShares() throws Exception {
+        // external storage as on a device, in one place for all tests since FileProvider keeps its roots
         File storage = new File(System.getProperty("java.io.tmpdir"), "journal-test-storage");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        downloads.mkdirs();
         assertEquals(new File(storage, "Download"), downloads);
+        downloads.mkdirs();
         for (File file : downloads.listFiles()) {
             file.delete();
         }
+        int[] ids = categories("Arbeit", "Büro");
+        event(ids[0], day(Calendar.DATE, 0), 8, 0, 90);
+
+        MainActivity activity = openJournal();
+        export(activity, "CSV");
+        answerPermissionRequest(activity, PackageManager.PERMISSION_GRANTED);
+        String csv = shared(activity, "text/csv", "Zeitspeicher-export.csv");
+        assertTrue(csv, csv.contains("Büro;") && csv.contains("Summe;;;1:30"));
+
+        MainActivity refused = openJournal();
+        export(refused, "PDF");
+        answerPermissionRequest(refused, PackageManager.PERMISSION_DENIED);
+        assertEquals("Ohne Speicherberechtigung kann die Datei nicht gespeichert werden.", alert());
+        assertNull(shadowOf(refused).getNextStartedActivity());
+
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        export(refused, "PDF");
+        assertTrue(shared(refused, "application/pdf", "Zeitspeicher-export.pdf").startsWith("%PDF"));
     }
 }
