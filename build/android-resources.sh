@@ -21,5 +21,3 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
     -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$apk" --extra-packages "$extra"
 # The manifest's <permission> makes aapt write a Manifest class; the sources hold it already.
 rm -f "$gen/at/valsavel/arbeiterkammer/zeitspeicher/Manifest.java"
-# The app keeps its own Manifest.java.
-find "$gen" -name Manifest.java -delete
