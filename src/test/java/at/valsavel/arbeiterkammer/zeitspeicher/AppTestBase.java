@@ -11,6 +11,7 @@ import at.valsavel.arbeiterkammer.zeitspeicher.model.AuthToken;
 import at.valsavel.arbeiterkammer.zeitspeicher.stubserver.ApiServer;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -20,6 +21,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +86,33 @@ public abstract class AppTestBase {
         InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
         String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         return body.startsWith("{") ? new JsonParser().parse(body).getAsJsonObject() : new JsonObject();
+    }
+
+    /** Reads a list the stand-in answers with, e.g. "events", "journal" or "category-groups". */
+    protected static JsonArray list(String token, String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getRoot() + "api/v1/" + path).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        try (InputStream in = connection.getInputStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
+        }
+    }
+
+    /** Creates a category group on the stand-in; returns its id. */
+    protected static int group(String token, String title) throws IOException {
+        return call("POST", "category-groups/", token, "{\"title\":\"" + title + "\"}").get("id").getAsInt();
+    }
+
+    /** Creates a main or secondary category in the group on the stand-in; returns its id. */
+    protected static int category(String token, int groupId, String title, boolean main) throws IOException {
+        return call("POST", "categories/", token, "{\"title\":\"" + title + "\",\"category_group_id\":" + groupId
+                + ",\"is_main_category\":" + (main ? 1 : 0) + "}").get("id").getAsInt();
+    }
+
+    /** Starts an event of the category that began the given seconds ago; returns its id. */
+    protected static int startedAgo(String token, int categoryId, int seconds) throws IOException {
+        String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - seconds * 1000L));
+        return call("POST", "events/create", token, "{\"category_id\":" + categoryId + ",\"start_time\":\"" + start + "\"}")
+                .get("id").getAsInt();
     }
 
     /** Signs a new user up on the stand-in and returns the name; the password is "secret1". */

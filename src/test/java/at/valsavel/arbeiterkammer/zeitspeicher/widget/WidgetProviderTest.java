@@ -25,19 +25,12 @@ import at.valsavel.arbeiterkammer.zeitspeicher.helper.UserUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.User;
 import at.valsavel.arbeiterkammer.zeitspeicher.ui.main.LoginActivity;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -72,31 +65,14 @@ public class WidgetProviderTest extends AppTestBase {
 
     private String token;
 
-    private int post(String path, String json) throws IOException {
-        return call("POST", path, token, json).get("id").getAsInt();
-    }
-
-    /** A group with the given categories; returns the category ids. */
+    /** A group with the given main categories; returns the category ids. */
     private int[] categories(String group, String... titles) throws IOException {
-        int groupId = post("category-groups/", "{\"title\":\"" + group + "\"}");
+        int groupId = group(token, group);
         int[] ids = new int[titles.length];
         for (int i = 0; i < titles.length; i++) {
-            ids[i] = post("categories/", "{\"title\":\"" + titles[i] + "\",\"category_group_id\":" + groupId + ",\"is_main_category\":1}");
+            ids[i] = category(token, groupId, titles[i], true);
         }
         return ids;
-    }
-
-    private int startedMinutesAgo(int category, int minutes) throws IOException {
-        String start = new SimpleDateFormat(DATE).format(new Date(System.currentTimeMillis() - minutes * 60000L));
-        return post("events/create", "{\"category_id\":" + category + ",\"start_time\":\"" + start + "\"}");
-    }
-
-    private JsonArray get(String path) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getRoot() + "api/v1/" + path).openConnection();
-        connection.setRequestProperty("Authorization", "Bearer " + token);
-        try (InputStream in = connection.getInputStream()) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
-        }
     }
 
     private Host host() {
@@ -157,7 +133,7 @@ public class WidgetProviderTest extends AppTestBase {
     public void rowPerCategoryWithEventRedrawnByBroadcastsAndRefresh() throws Exception {
         token = logIn();
         int[] categories = categories("Arbeit", "Büro", "Reise");
-        int office = startedMinutesAgo(categories[0], 90);
+        int office = startedAgo(token, categories[0], 90 * 60);
 
         int widget = placeWidget();
         await(() -> rows(widget) == 1);
@@ -165,7 +141,7 @@ public class WidgetProviderTest extends AppTestBase {
         assertEquals("01:30", rowText(widget, 0, R.id.listItemWidgetTime));
         assertEquals(office, stopFillIn(widget, 0).getIntExtra(WidgetProvider.EVENT_ID, 0));
 
-        int travel = startedMinutesAgo(categories[1], 5);
+        int travel = startedAgo(token, categories[1], 5 * 60);
         tellWidget(WidgetProvider.ADD_EVENT_ACTION);
         await(() -> rows(widget) == 2);
 
@@ -183,7 +159,7 @@ public class WidgetProviderTest extends AppTestBase {
     @Test
     public void stopFromTheWidgetReachesTheServer() throws Exception {
         token = logIn();
-        int event = startedMinutesAgo(categories("Arbeit", "Büro")[0], 30);
+        int event = startedAgo(token, categories("Arbeit", "Büro")[0], 30 * 60);
         // Locations are on and the app already receives them.
         User user = new User();
         user.setLocation(true);
@@ -203,8 +179,8 @@ public class WidgetProviderTest extends AppTestBase {
 
         await(() -> rows(widget) == 0);
         locationUtil.stopLocationUpdates();
-        assertEquals(0, get("events/").size());
-        JsonObject stopped = get("journal/").get(0).getAsJsonObject();
+        assertEquals(0, list(token, "events/").size());
+        JsonObject stopped = list(token, "journal/").get(0).getAsJsonObject();
         assertEquals(event, stopped.get("id").getAsInt());
         assertEquals(tapped, new SimpleDateFormat(DATE).parse(stopped.get("stop_time").getAsString()).getTime(), 2000);
         assertEquals("gps:48.2,16.37,12.0", stopped.get("stop_location").getAsString());
@@ -219,7 +195,7 @@ public class WidgetProviderTest extends AppTestBase {
         assertEquals(60000, alarm(AlarmManagerTimeRefresh.class).interval);
         assertEquals(600000, alarm(AlarmManagerUpdateEvents.class).interval);
 
-        startedMinutesAgo(categories[0], 1);
+        startedAgo(token, categories[0], 1 * 60);
         alarms().fireAlarm(alarm(AlarmManagerUpdateEvents.class));
         await(() -> rows(widget) == 1);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import at.valsavel.arbeiterkammer.zeitspeicher.AppTestBase;
 
-import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.function.Consumer;
@@ -54,14 +53,5 @@ public abstract class ProviderTestBase extends AppTestBase {
         }));
         await(() -> reply.method != null);
         return reply;
-    }
-
-    protected static int group(String token, String title) throws IOException {
-        return call("POST", "category-groups/", token, "{\"title\":\"" + title + "\"}").get("id").getAsInt();
-    }
-
-    protected static int category(String token, int groupId, String title, boolean main) throws IOException {
-        return call("POST", "categories/", token, "{\"title\":\"" + title + "\",\"category_group_id\":" + groupId
-                + ",\"is_main_category\":" + (main ? 1 : 0) + "}").get("id").getAsInt();
     }
 }

@@ -21,17 +21,10 @@ import at.valsavel.arbeiterkammer.zeitspeicher.ui.main.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -48,28 +41,19 @@ public abstract class TimerTestBase extends AppTestBase {
     protected ActivityController<MainActivity> controller;
 
     protected int group(String title) throws IOException {
-        return call("POST", "category-groups", token, "{\"title\":\"" + title + "\"}").get("id").getAsInt();
+        return group(token, title);
     }
 
     protected int category(int groupId, String title, boolean main) throws IOException {
-        return call("POST", "categories", token, "{\"title\":\"" + title + "\",\"category_group_id\":" + groupId
-                + ",\"is_main_category\":" + (main ? 1 : 0) + "}").get("id").getAsInt();
+        return category(token, groupId, title, main);
     }
 
-    /** Starts an event of the category that began the given seconds ago; returns its id. */
     protected int startedAgo(int categoryId, int seconds) throws IOException {
-        String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - seconds * 1000L));
-        return call("POST", "events/create", token, "{\"category_id\":" + categoryId + ",\"start_time\":\"" + start + "\"}")
-                .get("id").getAsInt();
+        return startedAgo(token, categoryId, seconds);
     }
 
-    /** A list the stand-in answers with: "events" (running or paused), "journal" or "category-groups". */
     protected JsonArray serverList(String path) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getRoot() + "api/v1/" + path).openConnection();
-        connection.setRequestProperty("Authorization", "Bearer " + token);
-        try (InputStream in = connection.getInputStream()) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
-        }
+        return list(token, path);
     }
 
     /** The first entry of such a list. */

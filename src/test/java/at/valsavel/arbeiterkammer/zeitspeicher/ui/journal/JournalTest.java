@@ -69,10 +69,10 @@ public class JournalTest extends AppTestBase {
         if (token == null) {
             token = logIn();
         }
-        int groupId = create("category-groups", "{\"title\":\"" + group + "\"}");
+        int groupId = group(token, group);
         int[] ids = new int[titles.length];
         for (int i = 0; i < titles.length; i++) {
-            ids[i] = create("categories", "{\"title\":\"" + titles[i] + "\",\"category_group_id\":" + groupId + "}");
+            ids[i] = category(token, groupId, titles[i], false);
         }
         return ids;
     }
