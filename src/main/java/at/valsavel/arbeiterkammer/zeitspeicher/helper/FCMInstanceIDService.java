@@ -3,6 +3,9 @@ package at.valsavel.arbeiterkammer.zeitspeicher.helper;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import at.valsavel.arbeiterkammer.zeitspeicher.api.providers.UserProvider;
+import at.valsavel.arbeiterkammer.zeitspeicher.model.PushToken;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
@@ -40,10 +43,13 @@ public class FCMInstanceIDService extends FirebaseInstanceIdService {
     }
 
     /**
-     * Intended to send the new registration token to the server; currently does nothing.
+     * Sends the new registration token to the server, as LoginActivity does at start.
      *
      * @param refreshedToken token
      */
     private void sendRegistrationToServer(String refreshedToken) {
+        PushToken pushData = new PushToken();
+        pushData.setToken(refreshedToken);
+        new UserProvider().sendPushToken(this, pushData);
     }
 }

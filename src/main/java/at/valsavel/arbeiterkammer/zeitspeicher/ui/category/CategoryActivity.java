@@ -209,6 +209,8 @@ public class CategoryActivity extends AppCompatActivity implements CategoryGroup
                         categoryGroupObject.setTitle(data.getStringExtra("categorygroup_title"));
                         // A missing id extra falls back to 0.
                         categoryGroupObject.setId(data.getIntExtra("categorygroup_id", 0));
+                        // Keeps the switch's state, which updateData would otherwise rebind.
+                        categoryObject.setMainCategory(viewBinding.switchCategory.isChecked());
                         updateData();
                         break;
                 }

@@ -122,6 +122,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onBackStackChanged() {
                 Fragment changedFragment = getSupportFragmentManager().findFragmentById(R.id.content);
+                // A replaced fragment's child pages may have added menu items; rebuild the menu.
+                supportInvalidateOptionsMenu();
 
                 if (changedFragment != null) {
                     updateTitleAndDrawer(changedFragment);

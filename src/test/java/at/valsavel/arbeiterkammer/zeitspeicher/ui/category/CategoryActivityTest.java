@@ -2,12 +2,14 @@ package at.valsavel.arbeiterkammer.zeitspeicher.ui.category;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -86,9 +88,11 @@ public class CategoryActivityTest extends TimerTestBase {
         awaitLoaded();
         assertEquals("Kategorie anlegen", editor.getTitle().toString());
         assertEquals("Büro", text(editor.getWindow().getDecorView(), R.id.txv_categorygroup_item));
+        assertNull(editor.findViewById(R.id.action_delete));
         save(editor);
         assertEquals("Bitte geben Sie einen Namen für die Kategorie ein.", alertMessage());
         ((EditText) editor.findViewById(R.id.etx_category_name)).setText("Sport");
+        ((CompoundButton) editor.findViewById(R.id.switch_category)).setChecked(false);
 
         editor.findViewById(R.id.layout_categorygroup).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
@@ -96,6 +100,7 @@ public class CategoryActivityTest extends TimerTestBase {
         assertEquals(Arrays.asList("Büro", "Privat"), groupRows(picker, "Privat"));
         assertTrue(picker.isFinishing());
         shadowOf(editor).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
         save(editor);
         awaitLoaded();
 
@@ -103,9 +108,11 @@ public class CategoryActivityTest extends TimerTestBase {
         JsonObject sport = serverCategory(1);
         assertEquals("Sport", sport.get("title").getAsString());
         assertEquals(privat, sport.get("category_group_id").getAsInt());
+        assertEquals(0, sport.get("is_main_category").getAsInt());
         controller.pause().resume();
         awaitLoaded();
-        assertEquals(Arrays.asList("# Privat", "Sport"), rows());
+        selectTab(1);
+        assertEquals(Arrays.asList("# Büro", "Neue Kategorie in Büro", "# Privat", "Sport"), rows());
     }
 
     @Test
@@ -141,6 +148,7 @@ public class CategoryActivityTest extends TimerTestBase {
         picker.findViewById(R.id.fabAdd).performClick();
         CategoryGroupActivity creator = Robolectric.buildActivity(CategoryGroupActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
         assertEquals("Gruppe anlegen", creator.getTitle().toString());
+        assertNull(creator.findViewById(R.id.action_delete));
         save(creator);
         assertEquals("Bitte geben Sie einen Namen für die Gruppe ein.", alertMessage());
         ((EditText) creator.findViewById(R.id.etx_categorygr_name)).setText("Verein");

@@ -106,6 +106,13 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void refreshedPushTokenIsSentForTheLoggedInUser() throws Exception {
+        String name = call("GET", "auth", logIn(), null).get("username").getAsString();
+        Robolectric.buildService(FCMInstanceIDService.class).create().startCommand(0, 1);
+        await(() -> FirebaseInstanceId.getInstance().getToken().equals(server.getPushToken(name)));
+    }
+
+    @Test
     public void rejectedTokenBringsBackFormWithoutDialog() {
         AuthToken stale = new AuthToken();
         stale.setToken("stale");

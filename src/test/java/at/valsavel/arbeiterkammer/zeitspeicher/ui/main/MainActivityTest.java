@@ -4,6 +4,8 @@ import static at.valsavel.arbeiterkammer.zeitspeicher.ui.main.LoginActivityTest.
 import static at.valsavel.arbeiterkammer.zeitspeicher.ui.main.LoginActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +66,10 @@ public class MainActivityTest extends AppTestBase {
 
         choose(activity, R.id.nav_journal);
         assertShown(activity, "Journal", 0);
+        assertNotNull(activity.findViewById(R.id.action_export));
         choose(activity, R.id.nav_settings);
         assertShown(activity, "Einstellungen", 0);
+        assertNull(activity.findViewById(R.id.action_export));
         choose(activity, R.id.nav_help);
         assertShown(activity, "Hilfe", R.string.info_help);
         choose(activity, R.id.nav_impressum);
