@@ -56,7 +56,7 @@ public class CategoryActivityTest extends TimerTestBase {
     }
 
     private static void deleteAndConfirm(CategoryActivity editor) {
-        shadowOf(editor).clickMenuItem(R.id.action_delete);
+        editor.findViewById(R.id.action_delete).performClick();
         assertEquals("Kategorie löschen?", alertMessage());
         clickAlert(DialogInterface.BUTTON_POSITIVE);
         awaitLoaded();

@@ -51,7 +51,7 @@ public class CategoryGroupActivityTest extends TimerTestBase {
         openEvents();
         CategoryGroupActivity editor = editor();
 
-        shadowOf(editor).clickMenuItem(R.id.action_delete);
+        editor.findViewById(R.id.action_delete).performClick();
         assertEquals("Gruppe löschen?", alertMessage());
         clickAlert(DialogInterface.BUTTON_POSITIVE);
         awaitLoaded();
@@ -70,7 +70,7 @@ public class CategoryGroupActivityTest extends TimerTestBase {
         openEvents();
         CategoryGroupActivity editor = editor();
 
-        shadowOf(editor).clickMenuItem(R.id.action_delete);
+        editor.findViewById(R.id.action_delete).performClick();
 
         assertEquals("Eine Gruppe mit mehreren Kategorien kann nicht gelöscht werden.", alertMessage());
         assertFalse(editor.isFinishing());

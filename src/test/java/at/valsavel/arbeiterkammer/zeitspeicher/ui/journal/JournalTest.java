@@ -365,7 +365,7 @@ public class JournalTest extends AppTestBase {
 
         list.getChildAt(3).performClick();
         editor = next(detail, JournalDetailActivity.class);
-        shadowOf(editor).clickMenuItem(R.id.action_delete);
+        editor.findViewById(R.id.action_delete).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         returnResult(detail, editor);
