@@ -158,7 +158,6 @@ public class CategoryActivity extends AppCompatActivity implements CategoryGroup
         //Make Delete Button visible
         if (editMode) {
             menuItemDelete.setVisible(true);
-            menuItemDelete.getIcon().setAlpha(255);
         }
         return super.onPrepareOptionsMenu(menu);
     }

@@ -3,8 +3,11 @@ package at.valsavel.arbeiterkammer.zeitspeicher.ui.category;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -131,9 +134,11 @@ public class CategoryGroupActivity extends AppCompatActivity implements Category
         //Make Delete Button visible, dimmed if the group can't be deleted
         if (editMode) {
             menuItemDelete.setVisible(true);
-            // Half alpha (127 of 255) marks the button as unavailable. It stays clickable, and
-            // deleteCategoryGroup then shows the reason instead.
-            menuItemDelete.getIcon().setAlpha(isDeletable ? 255 : 127);
+            // Half alpha (127 of 255) on its word marks the button as unavailable. It stays
+            // clickable, and deleteCategoryGroup then shows the reason instead.
+            SpannableString title = new SpannableString(getString(R.string.button_delete));
+            title.setSpan(new ForegroundColorSpan(Color.argb(isDeletable ? 255 : 127, 255, 255, 255)), 0, title.length(), 0);
+            menuItemDelete.setTitle(title);
         }
         return super.onPrepareOptionsMenu(menu);
     }
