@@ -120,6 +120,8 @@ public class CalendarUtil {
      */
     public static String getMonthName(int month) {
         Calendar cal = Calendar.getInstance();
+        // The first of the month keeps a short month from rolling over into the next one.
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month - 1);
         DateFormat df = new SimpleDateFormat(
                 "MMMM",

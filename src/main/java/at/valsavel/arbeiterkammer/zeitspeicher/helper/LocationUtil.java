@@ -121,9 +121,11 @@ public class LocationUtil implements GoogleApiClient.ConnectionCallbacks, Google
             if(LocationUtil.listener != null) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, LocationUtil.listener);
             }
-            // Clearing the client makes isLocationUpdateActive return false; the listener field
-            // stays set.
+            // Clearing the client makes isLocationUpdateActive return false; the client is
+            // disconnected and the listener dropped, so neither keeps this instance or its context.
+            googleApiClient.disconnect();
             googleApiClient = null;
+            LocationUtil.listener = null;
         }
     }
 

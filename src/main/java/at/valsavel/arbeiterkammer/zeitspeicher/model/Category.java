@@ -172,6 +172,7 @@ public class Category extends RealmObject implements Selectable, Parcelable, Cat
         if(event != null) {
             event = realm.copyFromRealm(event);
         }
+        realm.close();
         return event;
     }
 

@@ -112,6 +112,7 @@ public class CategoryGroup extends RealmObject implements Parcelable, CategoryGr
         if(categoryGroup != null) {
             categoryGroup = realm.copyFromRealm(categoryGroup);
         }
+        realm.close();
 
         return categoryGroup;
     }
@@ -122,7 +123,9 @@ public class CategoryGroup extends RealmObject implements Parcelable, CategoryGr
 
         RealmResults<CategoryGroup> results = realm.where(CategoryGroup.class).findAll();
 
-        return results != null ? realm.copyFromRealm(results) : new ArrayList<CategoryGroup>();
+        List<CategoryGroup> categoryGroups = results != null ? realm.copyFromRealm(results) : new ArrayList<CategoryGroup>();
+        realm.close();
+        return categoryGroups;
     }
 
     public static List<CategoryGroup> readAllCategoryGroupsFromRealmSorted(Context context) {
@@ -132,7 +135,9 @@ public class CategoryGroup extends RealmObject implements Parcelable, CategoryGr
         // Same as readAllCategoryGroupsFromRealm but ordered by title ascending.
         RealmResults<CategoryGroup> results = realm.where(CategoryGroup.class).findAllSorted("title", Sort.ASCENDING);
 
-        return results != null ? realm.copyFromRealm(results) : new ArrayList<CategoryGroup>();
+        List<CategoryGroup> categoryGroups = results != null ? realm.copyFromRealm(results) : new ArrayList<CategoryGroup>();
+        realm.close();
+        return categoryGroups;
     }
 
     public void writeToRealm(Context context) {

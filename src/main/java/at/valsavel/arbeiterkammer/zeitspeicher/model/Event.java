@@ -224,11 +224,14 @@ public class Event extends RealmObject implements Parcelable {
     public String getCategoryTitleFromRealm(Context context) {
         Realm realm = RealmUtil.getInstance(context);
         Category category = realm.where(Category.class).equalTo("id", categoryId).findFirst();
+        String categoryTitle;
         if (category != null) {
-            return category.getTitle();
+            categoryTitle = category.getTitle();
         } else {
-            return "";
+            categoryTitle = "";
         }
+        realm.close();
+        return categoryTitle;
     }
 
     public String getStopTimeLabel(Context ctx) {

@@ -74,7 +74,7 @@ public class WidgetProvider extends AppWidgetProvider implements LocationUtil.On
 
             if (userIsOffline) {
                 // Offline users see only the login view; no events are loaded.
-                return;
+                continue;
             }
 
             refreshEvents(context, new EventRefresherCallback() {
@@ -203,11 +203,11 @@ public class WidgetProvider extends AppWidgetProvider implements LocationUtil.On
                         //Do nothing
                 }
 
-                // The widgets are refreshed only after the matching event is stored. If no event
-                // has this id, onUpdate is never called and the spinner stays visible.
-                WidgetProvider.this.onUpdate(context, widgetManager, widgetManager.getAppWidgetIds(widgetComponentName));
                 break;
             }
+                // The widgets are refreshed after the matching event is stored, and also when no
+                // event has this id, so the spinner is always hidden again.
+                WidgetProvider.this.onUpdate(context, widgetManager, widgetManager.getAppWidgetIds(widgetComponentName));
         }
         });
     }
@@ -266,7 +266,8 @@ public class WidgetProvider extends AppWidgetProvider implements LocationUtil.On
         ComponentName widgetComponent = new ComponentName(context, WidgetProvider.class);
         int[] widgetIds = appWidgetManager.getAppWidgetIds(widgetComponent);
         for (int widgetId : widgetIds) {
-            appWidgetManager.updateAppWidget(widgetId, updateViews);
+            // A partial update keeps each widget's list and click intents.
+            appWidgetManager.partiallyUpdateAppWidget(widgetId, updateViews);
         }
     }
 

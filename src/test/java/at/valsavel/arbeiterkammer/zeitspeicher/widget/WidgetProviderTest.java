@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -58,6 +59,12 @@ public class WidgetProviderTest extends AppTestBase {
             for (int appWidgetId : appWidgetIds) {
                 redrawnLists.add(viewId);
             }
+        }
+
+        /** A partial update changes the widget's views as they are. */
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+            views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
         }
     }
 
@@ -154,6 +161,23 @@ public class WidgetProviderTest extends AppTestBase {
         view(widget, R.id.ivRefresh).performClick();
         await(() -> rows(widget) == 0);
         assertEquals(View.VISIBLE, view(widget, R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void secondWidgetLeavesTheFirstItsListAndLogoutReachesBoth() throws Exception {
+        token = logIn();
+        startedAgo(token, categories("Arbeit", "Büro")[0], 60);
+        int first = placeWidget();
+        await(() -> rows(first) == 1);
+        int second = placeWidget();
+        await(() -> rows(second) == 1);
+        assertEquals(1, rows(first));
+
+        UserUtil.clearUserData(context());
+        tellWidget(WidgetProvider.LOG_OUT_ACTION);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view(first, R.id.rlGoToLogIn).getVisibility());
+        assertEquals(View.VISIBLE, view(second, R.id.rlGoToLogIn).getVisibility());
     }
 
     @Test

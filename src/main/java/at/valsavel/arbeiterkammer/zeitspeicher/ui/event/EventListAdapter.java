@@ -155,14 +155,18 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     // The item is looked up by the holder's current adapter position, so a
                     // recycled holder reports the row it now shows.
-                    listener.onStartClicked(items.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onStartClicked(items.get(getAdapterPosition()));
+                    }
                 }
             });
 
             this.viewBinding.imgViewStart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onStartClicked(items.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onStartClicked(items.get(getAdapterPosition()));
+                    }
                 }
             });
 
@@ -187,28 +191,36 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.viewBinding.txvPause.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onPauseClicked(items.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onPauseClicked(items.get(getAdapterPosition()));
+                    }
                 }
             });
 
             this.viewBinding.imgViewPause.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onPauseClicked(items.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onPauseClicked(items.get(getAdapterPosition()));
+                    }
                 }
             });
 
             this.viewBinding.txvStop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onStopClicked(items.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onStopClicked(items.get(getAdapterPosition()));
+                    }
                 }
             });
 
             this.viewBinding.imgViewStop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onStopClicked(items.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onStopClicked(items.get(getAdapterPosition()));
+                    }
                 }
             });
         }

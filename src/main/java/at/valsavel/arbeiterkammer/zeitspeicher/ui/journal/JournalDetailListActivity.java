@@ -64,12 +64,12 @@ public class JournalDetailListActivity extends AppCompatActivity implements Jour
         // A missing extra falls back to 0, the epoch. The same applies to the end date below.
         startDate = new Date(getIntent().getLongExtra("journal_start_date", 0));
         endDate = new Date(getIntent().getLongExtra("journal_end_date", 0));
-        setCategoryGroupName();
 
         viewBinding.setStartDate(startDate);
         viewBinding.setEndDate(endDate);
 
         if(category != null) {
+            setCategoryGroupName();
             setupRecyclerView();
             sortDataForList();
         }

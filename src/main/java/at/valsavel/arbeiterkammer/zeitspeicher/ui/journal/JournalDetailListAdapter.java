@@ -91,9 +91,12 @@ public class JournalDetailListAdapter extends RecyclerView.Adapter<RecyclerView.
             this.viewBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The position is read at click time, so it reflects the list as it is now.
-                    // Only event rows get a click listener; headers are not clickable.
-                    listener.onClick(items.get(getAdapterPosition()));
+                    // The position is read at click time, so it reflects the list as it is now; a
+                    // tap before the refilled list is laid out again has no position and is
+                    // dropped. Only event rows get a click listener; headers are not clickable.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        listener.onClick(items.get(getAdapterPosition()));
+                    }
                 }
             });
         }

@@ -716,6 +716,8 @@ public class JournalOverviewFragment extends Fragment implements JournalListAdap
 
             if (writeResponseBodyToDisk(body)) {
                 sendFileViaIntent();
+            } else {
+                AlertUtil.showUnknownError(getActivity());
             }
 
         } else {
@@ -750,6 +752,8 @@ public class JournalOverviewFragment extends Fragment implements JournalListAdap
             // currently hold.
             if (writeResponseBodyToDisk(tempFile)) {
                 sendFileViaIntent();
+            } else {
+                AlertUtil.showUnknownError(getActivity());
             }
 
         } else {

@@ -236,7 +236,7 @@ public class LoginActivity extends AppCompatActivity implements UserProvider.Log
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Code 0 is the request code used in loadUserData. MainActivity opens whether the
+            // Code 0 is the request code used in loadUserData. The main view opens whether the
             // permission was granted or denied; a denial only stops location updates.
             case 0: {
                 // If request is cancelled, the result arrays are empty.
@@ -247,10 +247,8 @@ public class LoginActivity extends AppCompatActivity implements UserProvider.Log
                     locationUtil.stopLocationUpdates();
                 }
 
-                // Show main screen
-                Intent intent = new Intent(this, MainActivity.class);
-                startActivity(intent);
-                finish();
+                // Show main screen, after the twelve-hour notice while it is unread
+                showMainView();
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -77,7 +78,7 @@ public class SettingsChangePasswordActivity extends AppCompatActivity implements
         String confirmPassword = password.getNewpasswordconfirm();
 
         // check if we have data to submit
-        if (newPassword == null || confirmPassword == null || password.getOldpassword() == null) {
+        if (TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(confirmPassword) || TextUtils.isEmpty(password.getOldpassword())) {
             AlertUtil.show(this, getString(R.string.error_empty_input));
             return;
         }

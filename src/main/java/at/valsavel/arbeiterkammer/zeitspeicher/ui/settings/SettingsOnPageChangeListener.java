@@ -24,6 +24,7 @@ public class SettingsOnPageChangeListener extends TabLayout.TabLayoutOnPageChang
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
         // A pixel offset of 0 means the pager rests exactly on a page rather than between two.
         if (positionOffsetPixels == 0) {
 
@@ -39,7 +40,7 @@ public class SettingsOnPageChangeListener extends TabLayout.TabLayoutOnPageChang
 
     @Override
     public void onPageSelected(int position) {
-        // nothing to do
+        super.onPageSelected(position);
     }
 
     @Override

@@ -2,6 +2,7 @@ package at.valsavel.arbeiterkammer.zeitspeicher.ui.settings;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
@@ -46,6 +47,11 @@ public class SettingsProfileFragment extends Fragment implements UserProvider.Re
      */
     private User originUser;
     private FragmentSettingsProfileBinding viewBinding;
+    /**
+     * Kept from onAttach, so a save answered after the screen has closed still reaches the
+     * activity.
+     */
+    private Context context;
 
     public static SettingsProfileFragment newInstance() {
         SettingsProfileFragment fragment = new SettingsProfileFragment();
@@ -54,6 +60,12 @@ public class SettingsProfileFragment extends Fragment implements UserProvider.Re
 
     public SettingsProfileFragment() {
 
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
     }
 
     @Override
@@ -182,24 +194,24 @@ public class SettingsProfileFragment extends Fragment implements UserProvider.Re
         // again.
         originUser = user.clone();
         System.out.println("saving user data ");
-        UserUtil.setUser(getActivity(), user);
-        AlertUtil.showSnackbar(getActivity(), getActivity().getString(R.string.profile_changed), null);
+        UserUtil.setUser(context, user);
+        AlertUtil.showSnackbar(context, context.getString(R.string.profile_changed), null);
         ProgressDialogUtil.stopProgressDialog();
-        LocationUtil locationUtil = new LocationUtil(getActivity());
+        LocationUtil locationUtil = new LocationUtil(context);
         boolean lup = locationUtil.isLocationUpdateActive();
         System.out.println("updates Active: " + lup);
         System.out.println("user location setting: " + user.getLocation());
         // Location updates follow the saved setting. They start only if they are off and enabled,
         // and stop only if they are on and disabled. Otherwise nothing changes.
         if (!lup && user.getLocation()) {
-            if (ContextCompat.checkSelfPermission(getActivity(),
+            if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 locationUtil.getGoogleApiClient().connect();
             } else {
                 // Without the fine location permission, it is requested here with request code 0
                 // instead of starting updates.
-                ActivityCompat.requestPermissions(getActivity(),
+                ActivityCompat.requestPermissions((Activity) context,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         0);
             }
@@ -212,11 +224,11 @@ public class SettingsProfileFragment extends Fragment implements UserProvider.Re
     public void onUserWriteError(Response response, Throwable t) {
         ProgressDialogUtil.stopProgressDialog();
         if (response != null) {
-            AlertUtil.showExpectedApiError(getActivity(), response);
+            AlertUtil.showExpectedApiError(context, response);
         } else if (t != null) {
-            AlertUtil.showNetworkAndUnexpectedError(getActivity(), t);
+            AlertUtil.showNetworkAndUnexpectedError(context, t);
         } else {
-            AlertUtil.showUnknownError(getActivity());
+            AlertUtil.showUnknownError(context);
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -136,6 +137,10 @@ public class EventFragmentTest extends TimerTestBase {
         assertTrue(resumed.get("stop_time").isJsonNull());
         assertEquals("> Sitzung", rows().get(1));
 
+        // a tap that arrives after a reload and before the list lays out again does nothing
+        View stop = row(1).findViewById(R.id.img_view_stop);
+        ((RecyclerView) events().findViewById(R.id.recyclerView)).getAdapter().notifyDataSetChanged();
+        stop.performClick();
         click(1, R.id.img_view_stop);
         awaitLoaded();
         assertEquals(0, serverList("events").size());

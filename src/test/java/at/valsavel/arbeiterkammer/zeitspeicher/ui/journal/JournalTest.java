@@ -337,6 +337,16 @@ public class JournalTest extends AppTestBase {
         detail.findViewById(R.id.layout_sort).performClick();
         awaitRows(list, fourth + " 00:30", "08:00 - 08:30 00:30",
                 second + " 01:45", "14:00 - 14:45 00:45", "23:30 - 00:30 01:00");
+
+        // a tap that arrives after a refill and before the list lays out again opens nothing
+        shadowOf(detail).clearNextStartedActivities();
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(1).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        // opened without a category, the screen shows an empty list
+        JournalDetailListActivity empty = Robolectric.buildActivity(JournalDetailListActivity.class).setup().get();
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.rec_view_journal_detail)).getChildCount());
     }
 
     @Test

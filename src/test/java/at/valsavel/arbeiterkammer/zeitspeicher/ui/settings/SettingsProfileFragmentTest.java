@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.LocationUtil;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.UserUtil;
 
 import com.google.gson.JsonObject;
 
@@ -81,6 +82,13 @@ public class SettingsProfileFragmentTest extends SettingsTestBase {
         selectTab(0);
         await(() -> snackbar(activity, "Profil gespeichert"));
         assertEquals("Huber", serverUser().get("last_name").getAsString());
+
+        // the screen closes before the save is answered: the answer is still stored
+        selectTab(1);
+        fields.get(1).setText("Maier");
+        controller.pause().stop().destroy();
+        await(() -> "Maier".equals(UserUtil.getUser(context()).getLastName()));
+        assertEquals("Maier", serverUser().get("last_name").getAsString());
     }
 
     @Test
