@@ -13,6 +13,7 @@ import at.valsavel.arbeiterkammer.sharedUtils.CustomTextInputEditText;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextInputLayout;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextView;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextViewFormHint;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Category;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.CategoryGroup;
@@ -152,10 +153,10 @@ public class ActivityCategoryBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 2 :
+            case BR.category :
                 setCategory((Category) variable);
                 break;
-            case 3 :
+            case BR.categoryGroup :
                 setCategoryGroup((CategoryGroup) variable);
                 break;
             default:
@@ -171,7 +172,7 @@ public class ActivityCategoryBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.category);
         super.requestRebind();
     }
 
@@ -184,7 +185,7 @@ public class ActivityCategoryBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.categoryGroup);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextInputEditText;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextInputLayout;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.CategoryGroup;
 
@@ -125,7 +126,7 @@ public class ActivityCategoryGroupBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 6 :
+            case BR.categorygroup :
                 setCategorygroup((CategoryGroup) variable);
                 break;
             default:
@@ -141,7 +142,7 @@ public class ActivityCategoryGroupBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.categorygroup);
         super.requestRebind();
     }
 

@@ -95,7 +95,7 @@ public class ActivityCategoryListBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityCategoryListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityCategoryListBinding)DataBindingUtil.<ActivityCategoryListBinding>inflate(inflater, R.layout.activity_category_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityCategoryListBinding>inflate(inflater, R.layout.activity_category_list, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityCategoryListBinding inflate(@NonNull LayoutInflater inflater) {

@@ -99,7 +99,7 @@ public class ActivityCategorygroupListBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityCategorygroupListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityCategorygroupListBinding)DataBindingUtil.<ActivityCategorygroupListBinding>inflate(inflater, R.layout.activity_categorygroup_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityCategorygroupListBinding>inflate(inflater, R.layout.activity_categorygroup_list, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityCategorygroupListBinding inflate(@NonNull LayoutInflater inflater) {

@@ -91,7 +91,7 @@ public class ActivityInfoBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityInfoBinding)DataBindingUtil.<ActivityInfoBinding>inflate(inflater, R.layout.activity_info, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityInfoBinding>inflate(inflater, R.layout.activity_info, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityInfoBinding inflate(@NonNull LayoutInflater inflater) {

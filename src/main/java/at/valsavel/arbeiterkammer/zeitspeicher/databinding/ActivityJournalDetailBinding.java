@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 
 /**
@@ -132,10 +133,10 @@ public class ActivityJournalDetailBinding extends ViewDataBinding {
         boolean variableSet = true;
         // These ids must match the ones the setters pass to notifyPropertyChanged. Any other id
         // returns false, so the caller learns that the variable is not part of this layout.
-        if (8 == variableId) {
+        if (BR.event == variableId) {
             setEvent((at.valsavel.arbeiterkammer.zeitspeicher.model.Event) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.categoryName == variableId) {
             setCategoryName((String) variable);
         }
         else {
@@ -144,25 +145,25 @@ public class ActivityJournalDetailBinding extends ViewDataBinding {
             return variableSet;
     }
 
-    public void setEvent(at.valsavel.arbeiterkammer.zeitspeicher.model.Event Event) {
+    public void setEvent(at.valsavel.arbeiterkammer.zeitspeicher.model.Event event) {
         // Only the dirty bit is guarded by the lock; the field itself is written outside it. A
         // null Event is accepted: the note and date views are then bound from null values.
-        this.mEvent = Event;
+        this.mEvent = event;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
     public at.valsavel.arbeiterkammer.zeitspeicher.model.Event getEvent() {
         return mEvent;
     }
-    public void setCategoryName(String CategoryName) {
-        this.mCategoryName = CategoryName;
+    public void setCategoryName(String categoryName) {
+        this.mCategoryName = categoryName;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.categoryName);
         super.requestRebind();
     }
     public String getCategoryName() {
@@ -230,7 +231,7 @@ public class ActivityJournalDetailBinding extends ViewDataBinding {
         return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     public static ActivityJournalDetailBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
-        return (ActivityJournalDetailBinding)DataBindingUtil.<ActivityJournalDetailBinding>inflate(inflater, R.layout.activity_journal_detail, parent, attachToParent, bindingComponent);
+        return DataBindingUtil.<ActivityJournalDetailBinding>inflate(inflater, R.layout.activity_journal_detail, parent, attachToParent, bindingComponent);
     }
     public static ActivityJournalDetailBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

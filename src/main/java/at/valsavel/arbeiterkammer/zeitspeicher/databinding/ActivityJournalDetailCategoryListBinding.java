@@ -91,7 +91,7 @@ public class ActivityJournalDetailCategoryListBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityJournalDetailCategoryListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityJournalDetailCategoryListBinding)DataBindingUtil.<ActivityJournalDetailCategoryListBinding>inflate(inflater, R.layout.activity_journal_detail_category_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityJournalDetailCategoryListBinding>inflate(inflater, R.layout.activity_journal_detail_category_list, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityJournalDetailCategoryListBinding inflate(@NonNull LayoutInflater inflater) {

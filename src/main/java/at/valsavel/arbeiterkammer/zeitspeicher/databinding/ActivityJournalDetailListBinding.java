@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 
 /**
@@ -92,13 +93,13 @@ public class ActivityJournalDetailListBinding extends ViewDataBinding {
         boolean variableSet = true;
         // These ids must match the notifyPropertyChanged calls in the setters. Unknown ids return
         // false.
-        if (4 == variableId) {
+        if (BR.categoryGroupName == variableId) {
             setCategoryGroupName((String) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.endDate == variableId) {
             setEndDate((java.util.Date) variable);
         }
-        else if (13 == variableId) {
+        else if (BR.startDate == variableId) {
             setStartDate((java.util.Date) variable);
         }
         else {
@@ -107,34 +108,34 @@ public class ActivityJournalDetailListBinding extends ViewDataBinding {
             return variableSet;
     }
 
-    public void setCategoryGroupName(String CategoryGroupName) {
-        this.mCategoryGroupName = CategoryGroupName;
+    public void setCategoryGroupName(String categoryGroupName) {
+        this.mCategoryGroupName = categoryGroupName;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.categoryGroupName);
         super.requestRebind();
     }
     public String getCategoryGroupName() {
         return mCategoryGroupName;
     }
-    public void setEndDate(java.util.Date EndDate) {
-        this.mEndDate = EndDate;
+    public void setEndDate(java.util.Date endDate) {
+        this.mEndDate = endDate;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.endDate);
         super.requestRebind();
     }
     public java.util.Date getEndDate() {
         return mEndDate;
     }
-    public void setStartDate(java.util.Date StartDate) {
-        this.mStartDate = StartDate;
+    public void setStartDate(java.util.Date startDate) {
+        this.mStartDate = startDate;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.startDate);
         super.requestRebind();
     }
     public java.util.Date getStartDate() {
@@ -190,7 +191,7 @@ public class ActivityJournalDetailListBinding extends ViewDataBinding {
         return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     public static ActivityJournalDetailListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
-        return (ActivityJournalDetailListBinding)DataBindingUtil.<ActivityJournalDetailListBinding>inflate(inflater, R.layout.activity_journal_detail_list, parent, attachToParent, bindingComponent);
+        return DataBindingUtil.<ActivityJournalDetailListBinding>inflate(inflater, R.layout.activity_journal_detail_list, parent, attachToParent, bindingComponent);
     }
     public static ActivityJournalDetailListBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

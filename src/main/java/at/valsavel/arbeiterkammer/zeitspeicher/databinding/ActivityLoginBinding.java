@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomButton;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextInputEditText;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextView;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Auth;
 
@@ -109,7 +110,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 1:
+            case BR.auth:
                 setAuth((Auth) variable);
                 break;
             default:
@@ -119,12 +120,12 @@ public class ActivityLoginBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setAuth(Auth Auth) {
-        this.mAuth = Auth;
+    public void setAuth(Auth auth) {
+        this.mAuth = auth;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.auth);
         super.requestRebind();
     }
     public Auth getAuth() {
@@ -180,7 +181,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityLoginBinding)DataBindingUtil.<ActivityLoginBinding>inflate(inflater, R.layout.activity_login, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityLoginBinding>inflate(inflater, R.layout.activity_login, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater) {

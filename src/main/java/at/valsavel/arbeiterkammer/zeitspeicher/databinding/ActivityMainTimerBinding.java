@@ -75,8 +75,7 @@ public class ActivityMainTimerBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         // This layout declares no variables, so every id is rejected with false.
-        boolean variableSet = false;
-            return variableSet;
+            return false;
     }
 
 
@@ -98,7 +97,7 @@ public class ActivityMainTimerBinding extends ViewDataBinding {
         return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     public static ActivityMainTimerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, DataBindingComponent bindingComponent) {
-        return (ActivityMainTimerBinding)DataBindingUtil.<ActivityMainTimerBinding>inflate(inflater, R.layout.activity_main_timer, parent, attachToParent, bindingComponent);
+        return DataBindingUtil.<ActivityMainTimerBinding>inflate(inflater, R.layout.activity_main_timer, parent, attachToParent, bindingComponent);
     }
     public static ActivityMainTimerBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomButton;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextInputEditText;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextView;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Register;
 
@@ -136,7 +137,7 @@ public class ActivityRegisterBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 11:
+            case BR.register:
                 setRegister((Register) variable);
                 break;
             default:
@@ -146,12 +147,12 @@ public class ActivityRegisterBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setRegister(Register Register) {
-        this.mRegister = Register;
+    public void setRegister(Register register) {
+        this.mRegister = register;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.register);
         super.requestRebind();
     }
     public Register getRegister() {
@@ -217,7 +218,7 @@ public class ActivityRegisterBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityRegisterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityRegisterBinding)DataBindingUtil.<ActivityRegisterBinding>inflate(inflater, R.layout.activity_register, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityRegisterBinding>inflate(inflater, R.layout.activity_register, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityRegisterBinding inflate(@NonNull LayoutInflater inflater) {

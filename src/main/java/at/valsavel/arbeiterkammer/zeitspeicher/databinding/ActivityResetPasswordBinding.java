@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import at.valsavel.arbeiterkammer.sharedUtils.CustomButton;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextInputEditText;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.User;
 
@@ -85,7 +86,7 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 14:
+            case BR.user:
                 setUser((User) variable);
                 break;
             default:
@@ -95,12 +96,12 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setUser(User User) {
-        this.mUser = User;
+    public void setUser(User user) {
+        this.mUser = user;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
     public User getUser() {
@@ -151,7 +152,7 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityResetPasswordBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityResetPasswordBinding)DataBindingUtil.<ActivityResetPasswordBinding>inflate(inflater, R.layout.activity_reset_password, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityResetPasswordBinding>inflate(inflater, R.layout.activity_reset_password, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityResetPasswordBinding inflate(@NonNull LayoutInflater inflater) {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import at.valsavel.arbeiterkammer.sharedUtils.CustomButton;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextInputEditText;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Password;
 
@@ -43,7 +44,7 @@ public class ActivitySettingsChangePasswordBinding extends ViewDataBinding {
         @Override
         public void onChange() {
             // Inverse of mPassword.getOldpassword()
-            String oldPasswordViewgetText = TextViewBindingAdapter.getTextString(oldPasswordView);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(oldPasswordView);
             // Set value: (mPassword != null)
             boolean passwordNotNull = false;
             // Set value: mPassword
@@ -51,9 +52,9 @@ public class ActivitySettingsChangePasswordBinding extends ViewDataBinding {
             // Typed text is written back only while a Password is set; with none set, the edit is
             // dropped.
             passwordNotNull = (password) != (null);
-            // Execute: mPassword.setOldpassword(oldPasswordViewgetText)
+            // Execute: mPassword.setOldpassword(callbackArg_0)
             if (passwordNotNull) {
-                password.setOldpassword(oldPasswordViewgetText);
+                password.setOldpassword(callbackArg_0);
             }
         }
     };
@@ -62,15 +63,15 @@ public class ActivitySettingsChangePasswordBinding extends ViewDataBinding {
         @Override
         public void onChange() {
             // Inverse of mPassword.getNewpassword()
-            String newPasswordViewgetText = TextViewBindingAdapter.getTextString(newPasswordView);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(newPasswordView);
             // Set value: (mPassword != null)
             boolean passwordNotNull = false;
             // Set value: mPassword
             Password password = mPassword;
             passwordNotNull = (password) != (null);
-            // Execute: mPassword.setNewpassword(newPasswordViewgetText)
+            // Execute: mPassword.setNewpassword(callbackArg_0)
             if (passwordNotNull) {
-                password.setNewpassword(newPasswordViewgetText);
+                password.setNewpassword(callbackArg_0);
             }
         }
     };
@@ -79,15 +80,15 @@ public class ActivitySettingsChangePasswordBinding extends ViewDataBinding {
         @Override
         public void onChange() {
             // Inverse of mPassword.getNewpasswordconfirm()
-            String newPasswordConfirmViewgetText = TextViewBindingAdapter.getTextString(newPasswordConfirmView);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(newPasswordConfirmView);
             // Set value: (mPassword != null)
             boolean passwordNotNull = false;
             // Set value: mPassword
             Password password = mPassword;
             passwordNotNull = (password) != (null);
-            // Execute: mPassword.setNewpasswordconfirm(newPasswordConfirmViewgetText)
+            // Execute: mPassword.setNewpasswordconfirm(callbackArg_0)
             if (passwordNotNull) {
-                password.setNewpasswordconfirm(newPasswordConfirmViewgetText);
+                password.setNewpasswordconfirm(callbackArg_0);
             }
         }
     };
@@ -141,7 +142,7 @@ public class ActivitySettingsChangePasswordBinding extends ViewDataBinding {
         switch (variableId) {
             // 10 identifies the password variable; setPassword passes the same id to
             // notifyPropertyChanged.
-            case 10:
+            case BR.password:
                 setPassword((Password) variable);
                 break;
             default:
@@ -151,14 +152,14 @@ public class ActivitySettingsChangePasswordBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setPassword(Password Password) {
-        this.mPassword = Password;
+    public void setPassword(Password password) {
+        this.mPassword = password;
         synchronized (this) {
             // Only flag 0 is set, so the rebind rewrites the text but does not attach the watchers
             // a second time.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.password);
         super.requestRebind();
     }
     public Password getPassword() {
@@ -225,7 +226,7 @@ public class ActivitySettingsChangePasswordBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivitySettingsChangePasswordBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivitySettingsChangePasswordBinding)DataBindingUtil.<ActivitySettingsChangePasswordBinding>inflate(inflater, R.layout.activity_settings_change_password, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivitySettingsChangePasswordBinding>inflate(inflater, R.layout.activity_settings_change_password, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivitySettingsChangePasswordBinding inflate(@NonNull LayoutInflater inflater) {

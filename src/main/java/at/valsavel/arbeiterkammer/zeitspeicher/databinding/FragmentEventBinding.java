@@ -114,7 +114,7 @@ public class FragmentEventBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentEventBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentEventBinding)DataBindingUtil.<FragmentEventBinding>inflate(inflater, R.layout.fragment_event, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentEventBinding>inflate(inflater, R.layout.fragment_event, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentEventBinding inflate(@NonNull LayoutInflater inflater) {

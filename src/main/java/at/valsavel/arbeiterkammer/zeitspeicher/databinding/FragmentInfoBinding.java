@@ -87,7 +87,7 @@ public class FragmentInfoBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentInfoBinding)DataBindingUtil.<FragmentInfoBinding>inflate(inflater, R.layout.fragment_info, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentInfoBinding>inflate(inflater, R.layout.fragment_info, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentInfoBinding inflate(@NonNull LayoutInflater inflater) {

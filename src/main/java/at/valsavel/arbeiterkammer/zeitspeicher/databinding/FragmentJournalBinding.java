@@ -95,7 +95,7 @@ public class FragmentJournalBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentJournalBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentJournalBinding)DataBindingUtil.<FragmentJournalBinding>inflate(inflater, R.layout.fragment_journal, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentJournalBinding>inflate(inflater, R.layout.fragment_journal, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentJournalBinding inflate(@NonNull LayoutInflater inflater) {

@@ -104,7 +104,7 @@ public class FragmentJournalOverviewBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentJournalOverviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentJournalOverviewBinding)DataBindingUtil.<FragmentJournalOverviewBinding>inflate(inflater, R.layout.fragment_journal_overview, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentJournalOverviewBinding>inflate(inflater, R.layout.fragment_journal_overview, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentJournalOverviewBinding inflate(@NonNull LayoutInflater inflater) {

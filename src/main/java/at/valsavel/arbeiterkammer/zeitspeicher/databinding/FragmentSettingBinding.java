@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Category;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Password;
@@ -75,13 +76,13 @@ public class FragmentSettingBinding extends ViewDataBinding {
         switch (variableId) {
             // Variable ids are 2 for category, 10 for password and 14 for user. Any other id
             // returns false and changes nothing.
-            case 2:
+            case BR.category:
                 setCategory((Category) variable);
                 break;
-            case 10:
+            case BR.password:
                 setPassword((Password) variable);
                 break;
-            case 14:
+            case BR.user:
                 setUser((User) variable);
                 break;
             default:
@@ -91,28 +92,28 @@ public class FragmentSettingBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setCategory(Category Category) {
+    public void setCategory(Category category) {
         // Only stores the value. It sets no dirty flag, sends no notification and requests no
         // rebind.
-        this.mCategory = Category;
+        this.mCategory = category;
     }
     public Category getCategory() {
         return mCategory;
     }
 
-    public void setPassword(Password Password) {
+    public void setPassword(Password password) {
         // Only stores the value. It sets no dirty flag, sends no notification and requests no
         // rebind.
-        this.mPassword = Password;
+        this.mPassword = password;
     }
     public Password getPassword() {
         return mPassword;
     }
 
-    public void setUser(User User) {
+    public void setUser(User user) {
         // Only stores the value. It sets no dirty flag, sends no notification and requests no
         // rebind.
-        this.mUser = User;
+        this.mUser = user;
     }
     public User getUser() {
         return mUser;
@@ -147,7 +148,7 @@ public class FragmentSettingBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentSettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentSettingBinding)DataBindingUtil.<FragmentSettingBinding>inflate(inflater, R.layout.fragment_setting, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentSettingBinding>inflate(inflater, R.layout.fragment_setting, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FragmentSettingBinding inflate(@NonNull LayoutInflater inflater) {

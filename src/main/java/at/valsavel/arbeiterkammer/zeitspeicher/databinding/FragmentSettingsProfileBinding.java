@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomSwitch;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextInputEditText;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextView;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.BindingUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.User;
@@ -145,9 +146,8 @@ public class FragmentSettingsProfileBinding extends ViewDataBinding {
         switch (variableId) {
             // 14 is the id of the user variable. Any other id returns false and leaves the binding
             // untouched.
-            case 14:
+            case BR.user:
                 setUser((User) variable);
-                variableSet = true;
                 break;
             default:
                 variableSet = false;
@@ -161,12 +161,12 @@ public class FragmentSettingsProfileBinding extends ViewDataBinding {
      * observes no fields, so changes made to the current User elsewhere show only after another
      * setUser or invalidateAll.
      */
-    public void setUser(User User) {
-        this.mUser = User;
+    public void setUser(User user) {
+        this.mUser = user;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 

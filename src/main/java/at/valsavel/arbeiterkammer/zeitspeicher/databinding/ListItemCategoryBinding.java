@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Category;
 
@@ -63,9 +64,8 @@ public class ListItemCategoryBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             // 2 is the id of the category variable. Other ids return false.
-            case 2:
+            case BR.category:
                 setCategory((Category) variable);
-                variableSet = true;
                 break;
             default:
                 variableSet = false;
@@ -78,12 +78,12 @@ public class ListItemCategoryBinding extends ViewDataBinding {
      * Only a new Category object triggers a rebind, because onFieldChange observes nothing. A
      * title changed on the same object shows only after setCategory or invalidateAll runs again.
      */
-    public void setCategory(Category Category) {
-        this.mCategory = Category;
+    public void setCategory(Category category) {
+        this.mCategory = category;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.category);
         super.requestRebind();
     }
 

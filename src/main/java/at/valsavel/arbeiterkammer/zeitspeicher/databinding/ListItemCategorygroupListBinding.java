@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextView;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.CategoryGroup;
 
@@ -72,9 +73,8 @@ public class ListItemCategorygroupListBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             // 9 is the id of the group variable. Other ids return false.
-            case 9:
+            case BR.group:
                 setGroup((CategoryGroup) variable);
-                variableSet = true;
                 break;
             default:
                 variableSet = false;
@@ -87,12 +87,12 @@ public class ListItemCategorygroupListBinding extends ViewDataBinding {
      * Only a new CategoryGroup object triggers a rebind. A title changed on the same object is not
      * observed.
      */
-    public void setGroup(CategoryGroup Group) {
-        this.mGroup = Group;
+    public void setGroup(CategoryGroup group) {
+        this.mGroup = group;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.group);
         super.requestRebind();
     }
 

@@ -120,7 +120,7 @@ public class ListItemCustomPeriodBinding extends ViewDataBinding {
      */
     @NonNull
     public static ListItemCustomPeriodBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final DataBindingComponent bindingComponent) {
-        return (ListItemCustomPeriodBinding) DataBindingUtil.inflate(inflater, R.layout.list_item_custom_period, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.list_item_custom_period, root, attachToRoot, bindingComponent);
     }
 
     /**

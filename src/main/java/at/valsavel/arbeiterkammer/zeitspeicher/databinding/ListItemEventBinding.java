@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomEditText;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextInputLayout;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextViewBold;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Event;
 
@@ -61,8 +62,7 @@ public class ListItemEventBinding extends ViewDataBinding {
         @Override
         public void onChange() {
             // Writes the edited note text back into event.note
-            final String tmpEvent_note = TextViewBindingAdapter.getTextString(etxNote);
-            final String eventNote = tmpEvent_note;
+            final String eventNote = TextViewBindingAdapter.getTextString(etxNote);
             final Event event = mEvent;
             final boolean eventJavaLangObjectNull = (event) != (null);
             // With no event set, typed text is not stored anywhere. It is not kept for a later
@@ -144,7 +144,7 @@ public class ListItemEventBinding extends ViewDataBinding {
      */
     @NonNull
     public static ListItemEventBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final DataBindingComponent bindingComponent) {
-        return (ListItemEventBinding) DataBindingUtil.inflate(inflater, R.layout.list_item_event, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.list_item_event, root, attachToRoot, bindingComponent);
     }
 
     /**
@@ -183,7 +183,7 @@ public class ListItemEventBinding extends ViewDataBinding {
             mDirtyFlags |= 1;
         }
         // Id 8 must stay the same as the id accepted in setVariable.
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
 
@@ -212,7 +212,7 @@ public class ListItemEventBinding extends ViewDataBinding {
         switch (variableId) {
             // Only id 8 is accepted, and the value is cast to Event. A value of another type
             // throws ClassCastException.
-            case 8: {
+            case BR.event: {
                 setEvent((Event) variable);
                 return true;
             }

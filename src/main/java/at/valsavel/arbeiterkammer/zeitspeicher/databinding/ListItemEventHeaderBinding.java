@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Event;
 
@@ -86,7 +87,7 @@ public class ListItemEventHeaderBinding extends ViewDataBinding {
      */
     @NonNull
     public static ListItemEventHeaderBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final DataBindingComponent bindingComponent) {
-        return (ListItemEventHeaderBinding) DataBindingUtil.inflate(inflater, R.layout.list_item_event_header, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.list_item_event_header, root, attachToRoot, bindingComponent);
     }
 
     /**
@@ -144,14 +145,14 @@ public class ListItemEventHeaderBinding extends ViewDataBinding {
             mDirtyFlags |= 1;
         }
         // Id 8 must match the case in setVariable.
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         switch (variableId) {
-            case 8: {
+            case BR.event: {
                 // A value that is not an Event throws ClassCastException here.
                 setEvent((Event) variable);
                 return true;

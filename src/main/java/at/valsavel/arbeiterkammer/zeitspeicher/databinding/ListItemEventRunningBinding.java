@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextView;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextViewBold;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.CalendarUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Event;
@@ -101,14 +102,11 @@ public class ListItemEventRunningBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean z;
             if (this.mDirtyFlags != 0) {
-                z = true;
-            } else {
-                z = false;
+                return true;
             }
-            return z;
         }
+        return false;
     }
 
     /**
@@ -116,28 +114,28 @@ public class ListItemEventRunningBinding extends ViewDataBinding {
      * notifyPropertyChanged.
      */
     public boolean setVariable(int variableId, Object variable) {
-        boolean z = true;
+        boolean variableSet = true;
         switch (variableId) {
-            case 8:
+            case BR.event:
                 setEvent((Event) variable);
                 break;
             default:
-                z = false;
+                variableSet = false;
                 break;
         }
-        return z;
+        return variableSet;
     }
 
     /**
      * The event is stored before the dirty bit is raised, so the next executeBindings reads the
      * new value. Null is accepted and sends null text to the three text views.
      */
-    public void setEvent(Event Event) {
-        this.mEvent = Event;
+    public void setEvent(Event event) {
+        this.mEvent = event;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
 
@@ -184,10 +182,10 @@ public class ListItemEventRunningBinding extends ViewDataBinding {
                     dirtyFlags = dirtyFlags | 4L | 0x10L | 0x40L;
                 }
             }
-            // 0 is View.VISIBLE and 8 is View.GONE. A paused event hides the pause icon and the
-            // pause text and shows the pause title; otherwise the reverse.
-            visibilityVisibleWhenPaused = isPause ? 0 : 8;
-            visibilityGoneWhenPaused = isPause ? 8 : 0;
+            // A paused event hides the pause icon and the pause text and shows the pause title;
+            // otherwise the reverse.
+            visibilityVisibleWhenPaused = isPause ? View.VISIBLE : View.GONE;
+            visibilityGoneWhenPaused = isPause ? View.GONE : View.VISIBLE;
             stringStop = isPause ? this.txvStop.getResources().getString(R.string.stop_pause) : this.txvStop.getResources().getString(R.string.stop);
         }
         if ((3 & dirtyFlags) != 0) {
@@ -211,7 +209,7 @@ public class ListItemEventRunningBinding extends ViewDataBinding {
     }
 
     public static ListItemEventRunningBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ListItemEventRunningBinding) DataBindingUtil.inflate(inflater, R.layout.list_item_event_running, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.list_item_event_running, root, attachToRoot, bindingComponent);
     }
 
     public static ListItemEventRunningBinding inflate(LayoutInflater inflater) {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextView;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextViewBold;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Category;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Event;
@@ -72,14 +73,11 @@ public class ListItemJournalBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean z;
             if (this.mDirtyFlags != 0) {
-                z = true;
-            } else {
-                z = false;
+                return true;
             }
-            return z;
         }
+        return false;
     }
 
     /**
@@ -87,31 +85,31 @@ public class ListItemJournalBinding extends ViewDataBinding {
      * knows the variable was not taken.
      */
     public boolean setVariable(int variableId, Object variable) {
-        boolean z = true;
+        boolean variableSet = true;
         switch (variableId) {
-            case 2:
+            case BR.category:
                 setCategory((Category) variable);
                 break;
-            case 8:
+            case BR.event:
                 setEvent((Event) variable);
                 break;
             default:
-                z = false;
+                variableSet = false;
                 break;
         }
-        return z;
+        return variableSet;
     }
 
     /**
      * The category is stored before the dirty bit is raised, and the change is reported under id
      * 2, the same id setVariable accepts.
      */
-    public void setCategory(Category Category) {
-        this.mCategory = Category;
+    public void setCategory(Category category) {
+        this.mCategory = category;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.category);
         super.requestRebind();
     }
 
@@ -119,8 +117,8 @@ public class ListItemJournalBinding extends ViewDataBinding {
         return this.mCategory;
     }
 
-    public void setEvent(Event Event) {
-        this.mEvent = Event;
+    public void setEvent(Event event) {
+        this.mEvent = event;
     }
 
     public Event getEvent() {
@@ -163,7 +161,7 @@ public class ListItemJournalBinding extends ViewDataBinding {
     }
 
     public static ListItemJournalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ListItemJournalBinding) DataBindingUtil.inflate(inflater, R.layout.list_item_journal, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.list_item_journal, root, attachToRoot, bindingComponent);
     }
 
     public static ListItemJournalBinding inflate(LayoutInflater inflater) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextView;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.CalendarUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Event;
@@ -64,37 +65,34 @@ public class ListItemJournalDetailBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean z;
             if (this.mDirtyFlags != 0) {
-                z = true;
-            } else {
-                z = false;
+                return true;
             }
-            return z;
         }
+        return false;
     }
 
     public boolean setVariable(int variableId, Object variable) {
-        boolean z = true;
+        boolean variableSet = true;
         switch (variableId) {
-            case 8:
+            case BR.event:
                 setEvent((Event) variable);
                 break;
             default:
-                z = false;
+                variableSet = false;
                 break;
         }
-        return z;
+        return variableSet;
     }
 
-    public void setEvent(Event Event) {
-        this.mEvent = Event;
+    public void setEvent(Event event) {
+        this.mEvent = event;
         // The event is stored before the flag is raised, so the next binding pass reads the new
         // value.
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
 
@@ -159,8 +157,8 @@ public class ListItemJournalDetailBinding extends ViewDataBinding {
             noteEmpty = eventGetNote.equals("");
         }
         if ((3 & dirtyFlags) != 0) {
-            // A null or empty note gives 8 (View.GONE); any other text, even whitespace only,
-            // gives 0 (View.VISIBLE).
+            // A null or empty note gives View.GONE; any other text, even whitespace only, gives
+            // View.VISIBLE.
             boolean hideNote = noteNull ? true : noteEmpty;
             if ((3 & dirtyFlags) != 0) {
                 if (hideNote) {
@@ -169,7 +167,7 @@ public class ListItemJournalDetailBinding extends ViewDataBinding {
                     dirtyFlags |= 16;
                 }
             }
-            noteVisibility = hideNote ? 8 : 0;
+            noteVisibility = hideNote ? View.GONE : View.VISIBLE;
         }
         if ((3 & dirtyFlags) != 0) {
             // The text is set even when the view is hidden, so a null note still reaches the view
@@ -186,7 +184,7 @@ public class ListItemJournalDetailBinding extends ViewDataBinding {
     }
 
     public static ListItemJournalDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ListItemJournalDetailBinding) DataBindingUtil.inflate(inflater, R.layout.list_item_journal_detail, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.list_item_journal_detail, root, attachToRoot, bindingComponent);
     }
 
     public static ListItemJournalDetailBinding inflate(LayoutInflater inflater) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextViewBold;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.CalendarUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Event;
@@ -93,7 +94,7 @@ public class ListItemJournalDetailHeaderBinding extends ViewDataBinding {
             // 8 is the id for the event and must match the id passed to notifyPropertyChanged in
             // setEvent. Any other id returns false, so callers can tell the variable does not
             // belong to this layout.
-            case 8 :
+            case BR.event :
                 setEvent((Event) variable);
                 break;
             default:
@@ -103,14 +104,14 @@ public class ListItemJournalDetailHeaderBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setEvent(@Nullable Event Event) {
-        this.mEvent = Event;
+    public void setEvent(@Nullable Event event) {
+        this.mEvent = event;
         synchronized(this) {
             // Set under the lock because executeBindings reads and clears the flags under the same
             // lock.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.event);
         // This only schedules a pass. The views change when executeBindings runs, not here.
         super.requestRebind();
     }
@@ -138,19 +139,18 @@ public class ListItemJournalDetailHeaderBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         // variable declarations
-        Date EventStopTime = null;
+        Date eventStopTime = null;
         String eventCategoryTitle = null;
         int eventHours = 0;
         Event event = mEvent;
-        String CalendarUtilgetFormattedDateEventStopTime = null;
-        String EventformatNumberToTwoDigitsEventEventgetHours = null;
-        String EventformatNumberToTwoDigitsEventEventgetRemainingMinutes = null;
+        String formattedStopDate = null;
+        String formattedHours = null;
+        String formattedMinutes = null;
         int eventRemainingMinutes = 0;
-        String EventformatNumberToTwoDigitsEventEventgetHoursCharSequenceColon = null;
+        String eventFormatNumberToTwoDigitsHours = null;
         // The summary is hours and minutes joined by ":". For example, hours 7 and remaining
         // minutes 5 give formatNumberToTwoDigits(7) + ":" + formatNumberToTwoDigits(5).
-        String EventformatNumberToTwoDigitsEventEventgetHoursCharSequenceColonEventformatNumberToTwoDigitsEventEventgetRemainingMinutes = null;
-        String CharSequenceColon = ":";
+        String summedHours = null;
 
 
         // 0x3 covers the event bit 0x1 and the invalidate bit 0x2, so either one recomputes all
@@ -160,7 +160,7 @@ public class ListItemJournalDetailHeaderBinding extends ViewDataBinding {
             // The views are still set from these defaults.
             if (event != null) {
                 // read Event.stopTime
-                EventStopTime = event.getStopTime();
+                eventStopTime = event.getStopTime();
                 // read Event.hours
                 eventHours = event.getHours();
                 // read Event.categoryTitle
@@ -171,23 +171,23 @@ public class ListItemJournalDetailHeaderBinding extends ViewDataBinding {
 
 
             // read CalendarUtil.getFormattedDate(eventStopTime)
-            CalendarUtilgetFormattedDateEventStopTime = CalendarUtil.getFormattedDate(EventStopTime);
+            formattedStopDate = CalendarUtil.getFormattedDate(eventStopTime);
             // read Event.formatNumberToTwoDigits(eventHours)
-            EventformatNumberToTwoDigitsEventEventgetHours = Event.formatNumberToTwoDigits(eventHours);
+            formattedHours = Event.formatNumberToTwoDigits(eventHours);
             // read Event.formatNumberToTwoDigits(event.remainingMinutes)
-            EventformatNumberToTwoDigitsEventEventgetRemainingMinutes = Event.formatNumberToTwoDigits(eventRemainingMinutes);
+            formattedMinutes = Event.formatNumberToTwoDigits(eventRemainingMinutes);
 
             // read Event.formatNumberToTwoDigits(eventHours) + ":"
-            EventformatNumberToTwoDigitsEventEventgetHoursCharSequenceColon = EventformatNumberToTwoDigitsEventEventgetHours + CharSequenceColon;
+            eventFormatNumberToTwoDigitsHours = formattedHours + ":";
             // read Event.formatNumberToTwoDigits(eventHours) + ":" + Event.formatNumberToTwoDigits(event.remainingMinutes)
-            EventformatNumberToTwoDigitsEventEventgetHoursCharSequenceColonEventformatNumberToTwoDigitsEventEventgetRemainingMinutes = EventformatNumberToTwoDigitsEventEventgetHoursCharSequenceColon + EventformatNumberToTwoDigitsEventEventgetRemainingMinutes;
+            summedHours = eventFormatNumberToTwoDigitsHours + formattedMinutes;
         }
         // Uses the same mask as above, so views are written only in passes that recomputed their
         // values.
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.txvCategoryName, eventCategoryTitle);
-            TextViewBindingAdapter.setText(this.txvDate, CalendarUtilgetFormattedDateEventStopTime);
-            TextViewBindingAdapter.setText(this.txvTimeSummary, EventformatNumberToTwoDigitsEventEventgetHoursCharSequenceColonEventformatNumberToTwoDigitsEventEventgetRemainingMinutes);
+            TextViewBindingAdapter.setText(this.txvDate, formattedStopDate);
+            TextViewBindingAdapter.setText(this.txvTimeSummary, summedHours);
         }
     }
     @NonNull
@@ -197,7 +197,7 @@ public class ListItemJournalDetailHeaderBinding extends ViewDataBinding {
     }
     @NonNull
     public static ListItemJournalDetailHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ListItemJournalDetailHeaderBinding)DataBindingUtil.<ListItemJournalDetailHeaderBinding>inflate(inflater, R.layout.list_item_journal_detail_header, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListItemJournalDetailHeaderBinding>inflate(inflater, R.layout.list_item_journal_detail_header, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListItemJournalDetailHeaderBinding inflate(@NonNull LayoutInflater inflater) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextView;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Category;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Event;
@@ -82,10 +83,10 @@ public class ListItemJournalHeaderBinding extends ViewDataBinding {
         switch (variableId) {
             // 8 is the event id and 2 the category id. Both are accepted, but only the category
             // reaches a view.
-            case 8 :
+            case BR.event :
                 setEvent((Event) variable);
                 break;
-            case 2 :
+            case BR.category :
                 setCategory((Category) variable);
                 break;
             default:
@@ -96,19 +97,19 @@ public class ListItemJournalHeaderBinding extends ViewDataBinding {
     }
 
     // The event is not bound to any view, so no rebind is requested
-    public void setEvent(@Nullable Event Event) {
-        this.mEvent = Event;
+    public void setEvent(@Nullable Event event) {
+        this.mEvent = event;
     }
     public Event getEvent() {
         return mEvent;
     }
-    public void setCategory(@Nullable Category Category) {
-        this.mCategory = Category;
+    public void setCategory(@Nullable Category category) {
+        this.mCategory = category;
         synchronized(this) {
             // Set under the lock that executeBindings uses to read and clear the flags.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.category);
         super.requestRebind();
     }
     public Category getCategory() {
@@ -136,9 +137,9 @@ public class ListItemJournalHeaderBinding extends ViewDataBinding {
         }
         // variable declarations
         Category category = mCategory;
-        String CategogetTitle = null;
-        String CategogethourString = null;
-        String CategogetminuteString = null;
+        String categoryTitle = null;
+        String hourString = null;
+        String minuteString = null;
 
 
         // 0x5 is the category bit 0x1 plus the invalidate bit 0x4, and either refreshes all three
@@ -146,17 +147,17 @@ public class ListItemJournalHeaderBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x5L) != 0) {
             if (category != null) {
                 // read Category.hourString
-                CategogethourString = category.getHourString();
+                hourString = category.getHourString();
                 // read Category.minuteString
-                CategogetminuteString = category.getMinuteString();
+                minuteString = category.getMinuteString();
                 // read Category.title
-                CategogetTitle = category.getTitle();
+                categoryTitle = category.getTitle();
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.setText(this.categoryMinutes, CategogetminuteString);
-            TextViewBindingAdapter.setText(this.categoryName, CategogetTitle);
-            TextViewBindingAdapter.setText(this.categorySeconds, CategogethourString);
+            TextViewBindingAdapter.setText(this.categoryMinutes, minuteString);
+            TextViewBindingAdapter.setText(this.categoryName, categoryTitle);
+            TextViewBindingAdapter.setText(this.categorySeconds, hourString);
         }
     }
     @NonNull
@@ -165,7 +166,7 @@ public class ListItemJournalHeaderBinding extends ViewDataBinding {
     }
     @NonNull
     public static ListItemJournalHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ListItemJournalHeaderBinding)DataBindingUtil.<ListItemJournalHeaderBinding>inflate(inflater, R.layout.list_item_journal_header, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListItemJournalHeaderBinding>inflate(inflater, R.layout.list_item_journal_header, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListItemJournalHeaderBinding inflate(@NonNull LayoutInflater inflater) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextViewBold;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Category;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Event;
@@ -78,10 +79,10 @@ public class ListItemJournalSummaryBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             // 8 is the event id and 2 the category id. Unknown ids return false.
-            case 8 :
+            case BR.event :
                 setEvent((Event) variable);
                 break;
-            case 2 :
+            case BR.category :
                 setCategory((Category) variable);
                 break;
             default:
@@ -92,19 +93,19 @@ public class ListItemJournalSummaryBinding extends ViewDataBinding {
     }
 
     // The event is not bound to any view, so no rebind is requested
-    public void setEvent(@Nullable Event Event) {
-        this.mEvent = Event;
+    public void setEvent(@Nullable Event event) {
+        this.mEvent = event;
     }
     public Event getEvent() {
         return mEvent;
     }
-    public void setCategory(@Nullable Category Category) {
-        this.mCategory = Category;
+    public void setCategory(@Nullable Category category) {
+        this.mCategory = category;
         synchronized(this) {
             // Locked so this bit cannot be lost between the read and the clear in executeBindings.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.category);
         super.requestRebind();
     }
     public Category getCategory() {
@@ -130,9 +131,9 @@ public class ListItemJournalSummaryBinding extends ViewDataBinding {
         }
         // variable declarations
         Category category = mCategory;
-        String CategogetTitle = null;
-        String CategogethourString = null;
-        String CategogetminuteString = null;
+        String categoryTitle = null;
+        String hourString = null;
+        String minuteString = null;
 
 
         // 0x5 covers the category bit 0x1 and the invalidate bit 0x4. With a null category all
@@ -140,17 +141,17 @@ public class ListItemJournalSummaryBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x5L) != 0) {
             if (category != null) {
                 // read Category.hourString
-                CategogethourString = category.getHourString();
+                hourString = category.getHourString();
                 // read Category.minuteString
-                CategogetminuteString = category.getMinuteString();
+                minuteString = category.getMinuteString();
                 // read Category.title
-                CategogetTitle = category.getTitle();
+                categoryTitle = category.getTitle();
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.setText(this.categoryMinutes, CategogetminuteString);
-            TextViewBindingAdapter.setText(this.categoryName, CategogetTitle);
-            TextViewBindingAdapter.setText(this.categorySeconds, CategogethourString);
+            TextViewBindingAdapter.setText(this.categoryMinutes, minuteString);
+            TextViewBindingAdapter.setText(this.categoryName, categoryTitle);
+            TextViewBindingAdapter.setText(this.categorySeconds, hourString);
         }
     }
     @NonNull
@@ -159,7 +160,7 @@ public class ListItemJournalSummaryBinding extends ViewDataBinding {
     }
     @NonNull
     public static ListItemJournalSummaryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ListItemJournalSummaryBinding)DataBindingUtil.<ListItemJournalSummaryBinding>inflate(inflater, R.layout.list_item_journal_summary, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListItemJournalSummaryBinding>inflate(inflater, R.layout.list_item_journal_summary, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListItemJournalSummaryBinding inflate(@NonNull LayoutInflater inflater) {

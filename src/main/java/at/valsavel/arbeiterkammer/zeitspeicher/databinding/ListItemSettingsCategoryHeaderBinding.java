@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextView;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.CategoryGroup;
 
@@ -71,7 +72,7 @@ public class ListItemSettingsCategoryHeaderBinding extends ViewDataBinding {
         switch (variableId) {
             // 6 is the category group id and must match notifyPropertyChanged in setCategorygroup.
             // Other ids return false.
-            case 6 :
+            case BR.categorygroup :
                 setCategorygroup((CategoryGroup) variable);
                 break;
             default:
@@ -81,13 +82,13 @@ public class ListItemSettingsCategoryHeaderBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setCategorygroup(@Nullable CategoryGroup Categorygroup) {
-        this.mCategorygroup = Categorygroup;
+    public void setCategorygroup(@Nullable CategoryGroup categorygroup) {
+        this.mCategorygroup = categorygroup;
         synchronized(this) {
             // Locked to match the read-and-clear in executeBindings.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.categorygroup);
         super.requestRebind();
     }
     public CategoryGroup getCategorygroup() {
@@ -113,18 +114,18 @@ public class ListItemSettingsCategoryHeaderBinding extends ViewDataBinding {
         }
         // variable declarations
         CategoryGroup categorygroup = mCategorygroup;
-        String CategoryGrouptitle = null;
+        String categorygroupTitle = null;
 
         // 0x3 is the group bit 0x1 plus the invalidate bit 0x2. A null group leaves the title
         // null, and null is passed to setText.
         if ((dirtyFlags & 0x3L) != 0) {
             if (categorygroup != null) {
                 // read CategoryGroup.title
-                CategoryGrouptitle = categorygroup.getTitle();
+                categorygroupTitle = categorygroup.getTitle();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.txvCategoryGroupName, CategoryGrouptitle);
+            TextViewBindingAdapter.setText(this.txvCategoryGroupName, categorygroupTitle);
         }
     }
     @NonNull
@@ -133,7 +134,7 @@ public class ListItemSettingsCategoryHeaderBinding extends ViewDataBinding {
     }
     @NonNull
     public static ListItemSettingsCategoryHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ListItemSettingsCategoryHeaderBinding)DataBindingUtil.<ListItemSettingsCategoryHeaderBinding>inflate(inflater, R.layout.list_item_settings_category_header, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListItemSettingsCategoryHeaderBinding>inflate(inflater, R.layout.list_item_settings_category_header, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListItemSettingsCategoryHeaderBinding inflate(@NonNull LayoutInflater inflater) {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextView;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Category;
 
@@ -68,7 +69,7 @@ public class ListItemSettingsCategoryItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 2:
+            case BR.category:
                 setCategory((Category) variable);
                 break;
             default:
@@ -78,12 +79,12 @@ public class ListItemSettingsCategoryItemBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setCategory(Category Category) {
-        this.mCategory = Category;
+    public void setCategory(Category category) {
+        this.mCategory = category;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.category);
         super.requestRebind();
     }
     public Category getCategory() {
@@ -130,7 +131,7 @@ public class ListItemSettingsCategoryItemBinding extends ViewDataBinding {
     }
     @NonNull
     public static ListItemSettingsCategoryItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ListItemSettingsCategoryItemBinding)DataBindingUtil.<ListItemSettingsCategoryItemBinding>inflate(inflater, R.layout.list_item_settings_category_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListItemSettingsCategoryItemBinding>inflate(inflater, R.layout.list_item_settings_category_item, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListItemSettingsCategoryItemBinding inflate(@NonNull LayoutInflater inflater) {

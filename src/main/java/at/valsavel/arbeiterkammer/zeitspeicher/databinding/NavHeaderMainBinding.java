@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextView;
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextViewBold;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.User;
 
@@ -67,7 +68,7 @@ public class NavHeaderMainBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 14:
+            case BR.user:
                 setUser((User) variable);
                 break;
             default:
@@ -77,12 +78,12 @@ public class NavHeaderMainBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setUser(User User) {
-        this.mUser = User;
+    public void setUser(User user) {
+        this.mUser = user;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
     public User getUser() {
@@ -137,7 +138,7 @@ public class NavHeaderMainBinding extends ViewDataBinding {
     }
     @NonNull
     public static NavHeaderMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (NavHeaderMainBinding)DataBindingUtil.<NavHeaderMainBinding>inflate(inflater, R.layout.nav_header_main, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<NavHeaderMainBinding>inflate(inflater, R.layout.nav_header_main, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static NavHeaderMainBinding inflate(@NonNull LayoutInflater inflater) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import at.valsavel.arbeiterkammer.sharedUtils.CustomTextView;
+import at.valsavel.arbeiterkammer.zeitspeicher.BR;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Selectable;
 
@@ -56,7 +57,7 @@ public class SpinnerItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 12:
+            case BR.selectable:
                 setSelectable((Selectable) variable);
                 break;
             default:
@@ -66,12 +67,12 @@ public class SpinnerItemBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setSelectable(Selectable Selectable) {
-        this.mSelectable = Selectable;
+    public void setSelectable(Selectable selectable) {
+        this.mSelectable = selectable;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.selectable);
         super.requestRebind();
     }
     public Selectable getSelectable() {
@@ -118,7 +119,7 @@ public class SpinnerItemBinding extends ViewDataBinding {
     }
     @NonNull
     public static SpinnerItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (SpinnerItemBinding)DataBindingUtil.<SpinnerItemBinding>inflate(inflater, R.layout.spinner_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<SpinnerItemBinding>inflate(inflater, R.layout.spinner_item, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static SpinnerItemBinding inflate(@NonNull LayoutInflater inflater) {
