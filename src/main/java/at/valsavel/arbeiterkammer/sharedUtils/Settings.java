@@ -63,8 +63,7 @@ Settings extends Application
 
     public void save()
     {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences settings = getSharedPreferences(PREFS, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putString("clipinfo", clipinfo);
@@ -89,7 +88,7 @@ Settings extends Application
 
     public void load()
     {
-        SharedPreferences settings = getSharedPreferences(PREFS, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS, MODE_PRIVATE);
         clipinfo = settings.getString("clipinfo","");
         username = settings.getString("username", "");
         password = settings.getString("password", "");

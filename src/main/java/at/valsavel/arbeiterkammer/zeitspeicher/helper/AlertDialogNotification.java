@@ -19,8 +19,8 @@ public class AlertDialogNotification extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notification_alert);
 
-        txvTitle = (TextView) findViewById(R.id.txvTitle);
-        txvMessage = (TextView) findViewById(R.id.txvMessage);
+        txvTitle = findViewById(R.id.txvTitle);
+        txvMessage = findViewById(R.id.txvMessage);
 
         String title = getIntent().getStringExtra("title");
         // A missing extra keeps whatever text the layout already sets.

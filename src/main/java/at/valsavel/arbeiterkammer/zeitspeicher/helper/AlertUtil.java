@@ -111,7 +111,7 @@ public class AlertUtil {
      */
     public static void showSnackbar(Context context, String message, String dialogMessage) {
         // The context must be an Activity, or this cast throws.
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout)((Activity)context).findViewById(R.id.coordinatorLayout);
+        CoordinatorLayout coordinatorLayout = ((Activity)context).findViewById(R.id.coordinatorLayout);
         if(coordinatorLayout != null) {
             Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
                     .setActionTextColor(ContextCompat.getColor(context, R.color.red)).show();

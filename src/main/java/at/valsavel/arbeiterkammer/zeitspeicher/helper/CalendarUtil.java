@@ -2,6 +2,8 @@ package at.valsavel.arbeiterkammer.zeitspeicher.helper;
 
 import android.text.TextUtils;
 
+import at.valsavel.arbeiterkammer.zeitspeicher.api.ApiConstants;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -20,8 +22,7 @@ public class CalendarUtil {
         cal.setTime(date);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        date = cal.getTime();
-        return date;
+        return cal.getTime();
     }
 
     /**
@@ -30,7 +31,7 @@ public class CalendarUtil {
      */
     public static String getApiDateString(Date someDate) {
         DateFormat df = new SimpleDateFormat(
-                "yyyy-MM-dd HH:mm:ss",
+                ApiConstants.API_DATEFORMAT,
                 Locale.GERMAN
         );
         String dateString = null;
@@ -127,8 +128,7 @@ public class CalendarUtil {
                 "MMMM",
                 Locale.GERMAN
         );
-        String dateString = df.format(cal.getTime());
-        return dateString;
+        return df.format(cal.getTime());
     }
 
     /**
@@ -140,8 +140,7 @@ public class CalendarUtil {
         Integer minutes = (int) ((interval % (60 * 60)) / 60);
         Integer seconds = (int) (interval % (60 * 60)) % 60;
 
-        String formattedDuration = String.format("%02d:%02d", hours, minutes);
-        return formattedDuration;
+        return String.format("%02d:%02d", hours, minutes);
     }
 
     /**

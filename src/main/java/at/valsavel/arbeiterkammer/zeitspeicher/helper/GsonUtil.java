@@ -1,5 +1,6 @@
 package at.valsavel.arbeiterkammer.zeitspeicher.helper;
 
+import at.valsavel.arbeiterkammer.zeitspeicher.api.ApiConstants;
 import at.valsavel.arbeiterkammer.zeitspeicher.api.serializer.ApiErrorDeserializer;
 import at.valsavel.arbeiterkammer.zeitspeicher.api.serializer.BooleanDeserializer;
 import at.valsavel.arbeiterkammer.zeitspeicher.api.serializer.EventSerializer;
@@ -20,7 +21,7 @@ public class GsonUtil {
      */
     public static Gson getInstance() {
         GsonBuilder gsonBuilder = new GsonBuilder()
-                .setDateFormat("yyyy-MM-dd HH:mm:ss");
+                .setDateFormat(ApiConstants.API_DATEFORMAT);
         try {
             // register serializers for Event
             gsonBuilder.registerTypeAdapter(Class.forName( "io.realm.EventRealmProxy" ), new EventSerializer());
@@ -35,8 +36,7 @@ public class GsonUtil {
             e.printStackTrace();
         }
 
-        Gson gson = gsonBuilder.create();
-        return gson;
+        return gsonBuilder.create();
     }
 
     // ------------------------------------------------------------------------------

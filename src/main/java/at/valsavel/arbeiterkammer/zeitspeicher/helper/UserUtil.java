@@ -110,8 +110,7 @@ public class UserUtil {
     private static String read(Context context, String key) {
         // All keys of this class share the "user" preferences file.
         SharedPreferences sharedPref = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-        String content = sharedPref.getString(key, null);
-        return content;
+        return sharedPref.getString(key, null);
     }
 
     /**

@@ -20,7 +20,7 @@ public class AlarmManagerUpdateEvents extends BroadcastReceiver {
             // The explicit component means only WidgetProvider receives this. The action string
             // must match the one WidgetProvider checks for.
             Intent intentBroadcastRefresh = new Intent(context, WidgetProvider.class);
-            intentBroadcastRefresh.setAction("at.valsavel.widget.ui.main.WidgetProvider.REFRESH_ACTION");
+            intentBroadcastRefresh.setAction(WidgetProvider.REFRESH_ACTION);
             context.sendBroadcast(intentBroadcastRefresh);
         }
     }

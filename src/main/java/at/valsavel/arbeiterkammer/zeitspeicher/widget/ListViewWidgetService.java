@@ -22,15 +22,15 @@ public class ListViewWidgetService extends RemoteViewsService {
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
         Log.d("VALSAVEL", "ListViewWidgetService");
 
-        List<Event> dailies = new ArrayList<>();
+        List<Event> events = new ArrayList<>();
         // The key must match the extra WidgetProvider puts. Gson returns null for a missing extra,
-        // so dailies can be null.
-        String eventJson = intent.getStringExtra("at.valsavel.widget.ui.main.WidgetProvider.EVENT_LIST");
+        // so events can be null.
+        String eventJson = intent.getStringExtra(WidgetProvider.EVENT_LIST);
         Gson gson = new Gson();
         // The anonymous TypeToken keeps the Event element type. Without it Gson would build
         // generic maps instead of Event objects.
         Type eventType = new TypeToken<List<Event>>() {}.getType();
-        dailies = gson.fromJson(eventJson, eventType);
-        return (new ListViewWidgetFactory(this.getApplicationContext(), dailies));
+        events = gson.fromJson(eventJson, eventType);
+        return (new ListViewWidgetFactory(this.getApplicationContext(), events));
     }
 }

@@ -29,9 +29,9 @@ public class CategoryGroupProvider {
     public void loadCategoryGroups(Context context, AllCategoryGroupsListener listener) {
         // A new interface is built on each call. Retrofit on Android delivers callbacks on the
         // main thread.
-        CategoryGroupApiInterface categoryApiInterface = ApiInterfaceFactory.createInterface(context, CategoryGroupApiInterface.class);
+        CategoryGroupApiInterface categoryGroupApiInterface = ApiInterfaceFactory.createInterface(context, CategoryGroupApiInterface.class);
 
-        categoryApiInterface.get().enqueue(new Callback<List<CategoryGroup>>() {
+        categoryGroupApiInterface.get().enqueue(new Callback<List<CategoryGroup>>() {
             @Override
             public void onResponse(Call<List<CategoryGroup>> call, Response<List<CategoryGroup>> response) {
                 if (response.isSuccessful()) {
@@ -59,9 +59,9 @@ public class CategoryGroupProvider {
 
     public void createCategoryGroup(Context context, CategoryGroup categoryGroup, WriteCategoryGroupListener listener) {
 
-        CategoryGroupApiInterface categoryApiInterface = ApiInterfaceFactory.createInterface(context, CategoryGroupApiInterface.class);
+        CategoryGroupApiInterface categoryGroupApiInterface = ApiInterfaceFactory.createInterface(context, CategoryGroupApiInterface.class);
 
-        categoryApiInterface.create(categoryGroup).enqueue(new Callback<CategoryGroup>() {
+        categoryGroupApiInterface.create(categoryGroup).enqueue(new Callback<CategoryGroup>() {
             @Override
             public void onResponse(Call<CategoryGroup> call, Response<CategoryGroup> response) {
                 if (response.isSuccessful()) {
@@ -84,10 +84,10 @@ public class CategoryGroupProvider {
      */
     public void updateCategoryGroup(Context context, CategoryGroup categoryGroup, WriteCategoryGroupListener listener) {
 
-        CategoryGroupApiInterface categoryApiInterface = ApiInterfaceFactory.createInterface(context, CategoryGroupApiInterface.class);
+        CategoryGroupApiInterface categoryGroupApiInterface = ApiInterfaceFactory.createInterface(context, CategoryGroupApiInterface.class);
 
 
-        categoryApiInterface.update(categoryGroup.getId(), categoryGroup).enqueue(new Callback<CategoryGroup>() {
+        categoryGroupApiInterface.update(categoryGroup.getId(), categoryGroup).enqueue(new Callback<CategoryGroup>() {
             @Override
             public void onResponse(Call<CategoryGroup> call, Response<CategoryGroup> response) {
                 if (response.isSuccessful()) {
@@ -112,10 +112,10 @@ public class CategoryGroupProvider {
 
     public void deleteCategoryGroup(Context context, int categoryGroupId, RemoveCategoryGroupListener listener) {
 
-        CategoryGroupApiInterface categoryApiInterface = ApiInterfaceFactory.createInterface(context, CategoryGroupApiInterface.class);
+        CategoryGroupApiInterface categoryGroupApiInterface = ApiInterfaceFactory.createInterface(context, CategoryGroupApiInterface.class);
 
 
-        categoryApiInterface.delete(categoryGroupId).enqueue(new Callback<ResponseBody>() {
+        categoryGroupApiInterface.delete(categoryGroupId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {

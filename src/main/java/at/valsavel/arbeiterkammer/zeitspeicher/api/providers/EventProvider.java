@@ -38,9 +38,8 @@ public class EventProvider {
             @Override
             public void onResponse(Call<List<Event>> call, Response<List<Event>> response) {
                 if (response.isSuccessful()) {
-                    // events can be null if the server answered successfully with an empty body.
-                    List<Event> events = response.body();
-                    listener.onEventsReceived(events);
+                    // The body can be null if the server answered successfully with an empty body.
+                    listener.onEventsReceived(response.body());
                 }
                 else {
                     listener.onEventError(response, null);

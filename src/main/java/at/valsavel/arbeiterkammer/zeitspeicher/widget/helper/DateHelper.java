@@ -146,8 +146,7 @@ public class DateHelper {
         cal.set(Calendar.DAY_OF_WEEK,cal.getFirstDayOfWeek());
 
         // Get new date as return date
-        Date d = cal.getTime();
-        return d;
+        return cal.getTime();
     }
 
     /**

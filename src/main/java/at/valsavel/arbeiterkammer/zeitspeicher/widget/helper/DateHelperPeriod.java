@@ -94,8 +94,7 @@ public class DateHelperPeriod {
         cal.setTime(DateHelperPeriod.thisYear().getStopDate());
         cal.add(Calendar.YEAR, -1);
         Date stopDate = cal.getTime();
-        DateHelperPeriod period = new DateHelperPeriod("Letztes Jahr", startDate, stopDate);
-        return period;
+        return new DateHelperPeriod("Letztes Jahr", startDate, stopDate);
     }
 
     public static DateHelperPeriod thisYear() {
@@ -108,8 +107,7 @@ public class DateHelperPeriod {
         cal.add(Calendar.YEAR, 1);
         cal.add(Calendar.DATE, -1);
         Date stopDate = cal.getTime();
-        DateHelperPeriod period = new DateHelperPeriod("Dieses Jahr", startDate, stopDate);
-        return period;
+        return new DateHelperPeriod("Dieses Jahr", startDate, stopDate);
     }
 
     public static DateHelperPeriod lastQuarter() {
@@ -122,8 +120,7 @@ public class DateHelperPeriod {
         cal.add(Calendar.MONTH, 3);
         cal.add(Calendar.DATE, -1);
         Date stopDate = cal.getTime();
-        DateHelperPeriod period = new DateHelperPeriod("Letztes Quartal", startDate, stopDate);
-        return period;
+        return new DateHelperPeriod("Letztes Quartal", startDate, stopDate);
     }
 
     public static DateHelperPeriod thisQuarter () {
@@ -180,8 +177,7 @@ public class DateHelperPeriod {
         cal.add(Calendar.MONTH, 3);
         cal.add(Calendar.DATE, -1);
         Date stopDate = cal.getTime();
-        DateHelperPeriod period = new DateHelperPeriod("Dieses Quartal", startDate, stopDate);
-        return period;
+        return new DateHelperPeriod("Dieses Quartal", startDate, stopDate);
     }
 
     public static DateHelperPeriod lastMonth() {
@@ -192,8 +188,7 @@ public class DateHelperPeriod {
         // The last day of the previous month itself: this month's last day minus one month falls
         // short whenever the previous month is longer (Apr 30 would give Mar 30).
         Date stopDate = DateHelper.getLastDateInTheMonthOfDate(startDate);
-        DateHelperPeriod period = new DateHelperPeriod("Letztes Monat", startDate, stopDate);
-        return period;
+        return new DateHelperPeriod("Letztes Monat", startDate, stopDate);
     }
 
     public static DateHelperPeriod thisMonth() {
@@ -209,8 +204,7 @@ public class DateHelperPeriod {
         cal.setTime(DateHelperPeriod.thisWeek().getStopDate());
         cal.add(Calendar.DATE, -7);
         Date stopDate = cal.getTime();
-        DateHelperPeriod period = new DateHelperPeriod("Letzte Woche", startDate, stopDate);
-        return period;
+        return new DateHelperPeriod("Letzte Woche", startDate, stopDate);
     }
 
     public static DateHelperPeriod thisWeek() {
