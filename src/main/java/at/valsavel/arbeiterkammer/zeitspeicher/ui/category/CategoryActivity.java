@@ -14,6 +14,7 @@ import at.valsavel.arbeiterkammer.zeitspeicher.api.providers.CategoryGroupProvid
 import at.valsavel.arbeiterkammer.zeitspeicher.api.providers.CategoryProvider;
 import at.valsavel.arbeiterkammer.zeitspeicher.databinding.ActivityCategoryBinding;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.AlertUtil;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.Constants;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.KeyboardUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.ProgressDialogUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Category;
@@ -47,8 +48,8 @@ public class CategoryActivity extends AppCompatActivity implements CategoryGroup
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         //Get Extra
-        categoryObject = getIntent().getParcelableExtra("category_object");
-        categoryGroupObject = getIntent().getParcelableExtra("categorygroup_object");
+        categoryObject = getIntent().getParcelableExtra(Constants.EXTRA_CATEGORY_OBJECT);
+        categoryGroupObject = getIntent().getParcelableExtra(Constants.EXTRA_CATEGORY_GROUP_OBJECT);
 
         // Must run before the editMode branch and the binding below, since it decides editMode and
         // replaces a missing category with an empty one.
@@ -107,9 +108,10 @@ public class CategoryActivity extends AppCompatActivity implements CategoryGroup
     private void selectCategoryGroup() {
 
         Intent categorygroupListActivity = new Intent(this, CategoryGroupListActivity.class);
-        categorygroupListActivity.putExtra("categorygroup_id", categoryGroupObject.getId());
-        // The chosen group comes back in onActivityResult under request code 1000.
-        startActivityForResult(categorygroupListActivity, 1000);
+        categorygroupListActivity.putExtra(Constants.EXTRA_CATEGORY_GROUP_ID, categoryGroupObject.getId());
+        // The chosen group comes back in onActivityResult under
+        // INTENT_REQUEST_SELECTED_CATEGORY_GROUP.
+        startActivityForResult(categorygroupListActivity, Constants.INTENT_REQUEST_SELECTED_CATEGORY_GROUP);
 
     }
 
@@ -201,13 +203,13 @@ public class CategoryActivity extends AppCompatActivity implements CategoryGroup
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             //Category Group
-            case (1000):
+            case (Constants.INTENT_REQUEST_SELECTED_CATEGORY_GROUP):
                 switch (resultCode) {
                     case (RESULT_OK):
                         //Get values
-                        categoryGroupObject.setTitle(data.getStringExtra("categorygroup_title"));
+                        categoryGroupObject.setTitle(data.getStringExtra(Constants.EXTRA_CATEGORY_GROUP_TITLE));
                         // A missing id extra falls back to 0.
-                        categoryGroupObject.setId(data.getIntExtra("categorygroup_id", 0));
+                        categoryGroupObject.setId(data.getIntExtra(Constants.EXTRA_CATEGORY_GROUP_ID, 0));
                         // Keeps the switch's state, which updateData would otherwise rebind.
                         categoryObject.setMainCategory(viewBinding.switchCategory.isChecked());
                         updateData();
@@ -215,12 +217,12 @@ public class CategoryActivity extends AppCompatActivity implements CategoryGroup
                 }
                 break;
             //Move Category
-            case (1001):
+            case (Constants.INTENT_REQUEST_SELECTED_CATEGORY):
                 switch (resultCode) {
                     case (RESULT_OK):
                         ProgressDialogUtil.startProgressDialog(this, getString(R.string.move_category));
                         // A missing target id is sent as -1.
-                        categoryProvider.moveCategory(this, categoryObject.getId(), data.getIntExtra("category_id", -1), this);
+                        categoryProvider.moveCategory(this, categoryObject.getId(), data.getIntExtra(Constants.EXTRA_CATEGORY_ID, -1), this);
                         break;
                 }
                 break;
@@ -309,8 +311,8 @@ public class CategoryActivity extends AppCompatActivity implements CategoryGroup
                                     // with 1.
                                     if (which == DialogInterface.BUTTON_POSITIVE) {
                                         Intent categoryListActivity = new Intent(CategoryActivity.this, CategoryListActivity.class);
-                                        categoryListActivity.putExtra("category_object", categoryObject);
-                                        startActivityForResult(categoryListActivity, 1001);
+                                        categoryListActivity.putExtra(Constants.EXTRA_CATEGORY_OBJECT, categoryObject);
+                                        startActivityForResult(categoryListActivity, Constants.INTENT_REQUEST_SELECTED_CATEGORY);
                                     } else {
                                         // "{{category}}" in the message is replaced with this
                                         // category's title.

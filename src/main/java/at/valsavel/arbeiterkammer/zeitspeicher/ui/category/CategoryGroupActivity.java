@@ -16,6 +16,7 @@ import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.api.providers.CategoryGroupProvider;
 import at.valsavel.arbeiterkammer.zeitspeicher.databinding.ActivityCategoryGroupBinding;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.AlertUtil;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.Constants;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.KeyboardUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.ProgressDialogUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.CategoryGroup;
@@ -45,7 +46,7 @@ public class CategoryGroupActivity extends AppCompatActivity implements Category
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         //Setup Provider
         categoryGroupProvider = new CategoryGroupProvider();
-        categoryGroupObject = getIntent().getParcelableExtra("categorygroup_object");
+        categoryGroupObject = getIntent().getParcelableExtra(Constants.EXTRA_CATEGORY_GROUP_OBJECT);
 
         // Must run before the editMode check, which it sets, and before binding, so the binding
         // always gets a group.

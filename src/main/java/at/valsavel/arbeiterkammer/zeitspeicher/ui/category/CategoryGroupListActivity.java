@@ -15,6 +15,7 @@ import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.api.providers.CategoryGroupProvider;
 import at.valsavel.arbeiterkammer.zeitspeicher.databinding.ActivityCategorygroupListBinding;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.AlertUtil;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.Constants;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.ProgressDialogUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.CategoryGroup;
 
@@ -50,7 +51,7 @@ public class CategoryGroupListActivity extends AppCompatActivity implements
 
         // With no "categorygroup_id" extra this is -1, and the adapter marks only a group whose id
         // equals it.
-        currentSelectedCategoryGroup = getIntent().getIntExtra("categorygroup_id", -1);
+        currentSelectedCategoryGroup = getIntent().getIntExtra(Constants.EXTRA_CATEGORY_GROUP_ID, -1);
         // Created before setupRecyclerView because the adapter keeps this same list instance.
         // Later updates change its contents rather than replacing it.
         categoryGroupList = new ArrayList<>();
@@ -165,8 +166,8 @@ public class CategoryGroupListActivity extends AppCompatActivity implements
         // Reuses the launching intent, so the result keeps the caller's extras and overwrites
         // "categorygroup_id" with the picked id.
         Intent intent = getIntent();
-        intent.putExtra("categorygroup_id", categoryGroup.getId());
-        intent.putExtra("categorygroup_title", categoryGroup.getTitle());
+        intent.putExtra(Constants.EXTRA_CATEGORY_GROUP_ID, categoryGroup.getId());
+        intent.putExtra(Constants.EXTRA_CATEGORY_GROUP_TITLE, categoryGroup.getTitle());
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

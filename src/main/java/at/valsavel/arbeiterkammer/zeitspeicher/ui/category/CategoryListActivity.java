@@ -15,6 +15,7 @@ import at.valsavel.arbeiterkammer.zeitspeicher.adapter.CategoryGroupExpandableLi
 import at.valsavel.arbeiterkammer.zeitspeicher.api.providers.CategoryGroupProvider;
 import at.valsavel.arbeiterkammer.zeitspeicher.databinding.ActivityCategoryListBinding;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.AlertUtil;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.Constants;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.ProgressDialogUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Category;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.CategoryGroup;
@@ -51,7 +52,7 @@ public class CategoryListActivity extends AppCompatActivity implements
         setTitle(getString(R.string.title_category_move));
 
         // The "category_object" extra is required, since it is dereferenced right away.
-        currentCategory = getIntent().getParcelableExtra("category_object");
+        currentCategory = getIntent().getParcelableExtra(Constants.EXTRA_CATEGORY_OBJECT);
         currentCategoryId = currentCategory.getId();
 
         categoryGroupProvider = new CategoryGroupProvider();
@@ -86,7 +87,7 @@ public class CategoryListActivity extends AppCompatActivity implements
     }
 
     private void setupExpandableList() {
-        expandableListAdapter = new CategoryGroupExpandableListAdapter(this, categoryGroupList, 2, -1);
+        expandableListAdapter = new CategoryGroupExpandableListAdapter(this, categoryGroupList, CategoryGroupExpandableListAdapter.VIEW_CATEGORY, -1);
         viewBinding.expLvCategories.setAdapter(expandableListAdapter);
         viewBinding.expLvCategories.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
@@ -103,7 +104,7 @@ public class CategoryListActivity extends AppCompatActivity implements
                 // Reuses the launching intent, so the caller's extras come back along with
                 // "category_id".
                 Intent intent = getIntent();
-                intent.putExtra("category_id", category.getId());
+                intent.putExtra(Constants.EXTRA_CATEGORY_ID, category.getId());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
                 return true;

@@ -282,7 +282,7 @@ public class EventFragment extends Fragment implements CategoryProvider.Category
         KeyboardUtil.hideKeyboard(getActivity(), viewBinding.getRoot());
         updateEvents();
         Intent intentToWidget = new Intent(getActivity(), WidgetProvider.class);
-        intentToWidget.setAction("at.valsavel.widget.ui.main.WidgetProvider.ADD_EVENT_ACTION");
+        intentToWidget.setAction(WidgetProvider.ADD_EVENT_ACTION);
         getActivity().sendBroadcast(intentToWidget);
     }
 
@@ -296,7 +296,7 @@ public class EventFragment extends Fragment implements CategoryProvider.Category
         KeyboardUtil.hideKeyboard(getActivity(), viewBinding.getRoot());
         updateEvents();
         Intent intentToWidget = new Intent(getActivity(), WidgetProvider.class);
-        intentToWidget.setAction("at.valsavel.widget.ui.main.WidgetProvider.STOP_ACTION_APP");
+        intentToWidget.setAction(WidgetProvider.STOP_ACTION_APP);
         getActivity().sendBroadcast(intentToWidget);
     }
 

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.databinding.ActivityInfoBinding;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.Constants;
 
 /**
  * Shows an InfoFragment for the "content" extra (RegisterActivity passes "usage") below a toolbar
@@ -26,8 +27,8 @@ public class InfoActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        String content = getIntent().getStringExtra("content");
-        if ("usage".equals(content)) {
+        String content = getIntent().getStringExtra(Constants.EXTRA_INFO_CONTENT);
+        if (Constants.INFO_STATE_USAGE.equals(content)) {
             setTitle(getString(R.string.label_usage));
         }
 

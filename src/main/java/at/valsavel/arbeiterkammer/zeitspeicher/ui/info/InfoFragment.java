@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.databinding.FragmentInfoBinding;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.Constants;
 
 /**
  * Shows one info text. The content key ("help", "impressum" or "usage") selects the string
@@ -44,7 +45,7 @@ public class InfoFragment extends Fragment {
             viewBinding.txvContent.setText(R.string.info_help);
         } else if ("impressum".equals(content)) {
             viewBinding.txvContent.setText(R.string.info_impressum);
-        } else if ("usage".equals(content)) {
+        } else if (Constants.INFO_STATE_USAGE.equals(content)) {
             viewBinding.txvContent.setText(R.string.info_usage);
         }
 

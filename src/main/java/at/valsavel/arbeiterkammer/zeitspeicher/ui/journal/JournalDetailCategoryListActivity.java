@@ -14,6 +14,7 @@ import at.valsavel.arbeiterkammer.zeitspeicher.adapter.CategoryGroupExpandableLi
 import at.valsavel.arbeiterkammer.zeitspeicher.api.providers.CategoryGroupProvider;
 import at.valsavel.arbeiterkammer.zeitspeicher.databinding.ActivityJournalDetailCategoryListBinding;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.AlertUtil;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.Constants;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.ProgressDialogUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Category;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.CategoryGroup;
@@ -47,7 +48,7 @@ public class JournalDetailCategoryListActivity extends AppCompatActivity impleme
 
         categoryGroupList = new ArrayList<>();
         expandableListAdapter = new CategoryGroupExpandableListAdapter(this, categoryGroupList,
-                CategoryGroupExpandableListAdapter.VIEW_JOURNAL, getIntent().getIntExtra("category_id", -1));
+                CategoryGroupExpandableListAdapter.VIEW_JOURNAL, getIntent().getIntExtra(Constants.EXTRA_CATEGORY_ID, -1));
         viewBinding.expLvCategories.setAdapter(expandableListAdapter);
         viewBinding.expLvCategories.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
@@ -61,7 +62,7 @@ public class JournalDetailCategoryListActivity extends AppCompatActivity impleme
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 Category category = (Category) expandableListAdapter.getChild(groupPosition, childPosition);
                 Intent intent = getIntent();
-                intent.putExtra("category_id", category.getId());
+                intent.putExtra(Constants.EXTRA_CATEGORY_ID, category.getId());
                 intent.putExtra("category_title", category.getTitle());
                 setResult(Activity.RESULT_OK, intent);
                 finish();

@@ -12,6 +12,7 @@ import android.view.View;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.api.providers.JournalProvider;
 import at.valsavel.arbeiterkammer.zeitspeicher.databinding.ActivityJournalDetailListBinding;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.Constants;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Category;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.CategoryGroup;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Event;
@@ -60,10 +61,10 @@ public class JournalDetailListActivity extends AppCompatActivity implements Jour
         journalProvider = new JournalProvider();
         dataList = new ArrayList<>();
 
-        category = getIntent().getParcelableExtra("category_object");
+        category = getIntent().getParcelableExtra(Constants.EXTRA_CATEGORY_OBJECT);
         // A missing extra falls back to 0, the epoch. The same applies to the end date below.
-        startDate = new Date(getIntent().getLongExtra("journal_start_date", 0));
-        endDate = new Date(getIntent().getLongExtra("journal_end_date", 0));
+        startDate = new Date(getIntent().getLongExtra(Constants.EXTRA_JOURNAL_START_DATE, 0));
+        endDate = new Date(getIntent().getLongExtra(Constants.EXTRA_JOURNAL_END_DATE, 0));
 
         viewBinding.setStartDate(startDate);
         viewBinding.setEndDate(endDate);
@@ -189,15 +190,15 @@ public class JournalDetailListActivity extends AppCompatActivity implements Jour
     private void sortListOfEvents(List<Event> eventList) {
         Collections.sort(eventList, new Comparator<Event>() {
             @Override
-            public int compare(Event event, Event event2) {
+            public int compare(Event event1, Event event2) {
                 int retVal = 1;
-                if(event.getStartTime().getTime() > event2.getStartTime().getTime()) {
+                if(event1.getStartTime().getTime() > event2.getStartTime().getTime()) {
                     if(sortOrderType == SORT_ASC) {
                         retVal = 1;
                     } else {
                         retVal = -1;
                     }
-                } else if (event.getStartTime().getTime() == event2.getStartTime().getTime()) {
+                } else if (event1.getStartTime().getTime() == event2.getStartTime().getTime()) {
                     retVal = 0;
                 } else {
                     if(sortOrderType == SORT_ASC) {
@@ -273,26 +274,26 @@ public class JournalDetailListActivity extends AppCompatActivity implements Jour
     @Override
     public void onClick(Event selectedEvent) {
         Intent intent = new Intent(this, JournalDetailActivity.class);
-        intent.putExtra("event_object", selectedEvent);
-        startActivityForResult(intent, 1005);
+        intent.putExtra(Constants.EXTRA_EVENT_OBJECT, selectedEvent);
+        startActivityForResult(intent, Constants.INTENT_REQUEST_CHANGE_EVENT);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 1005 is the request code used in onClick. Any result other than RESULT_OK is
-            // ignored.
-            case 1005: // journal detail
+            // INTENT_REQUEST_CHANGE_EVENT is the request code used in onClick. Any result other
+            // than RESULT_OK is ignored.
+            case Constants.INTENT_REQUEST_CHANGE_EVENT: // journal detail
 
                 switch (resultCode) {
                     case RESULT_OK: {
-                        Event changedEvent = data.getParcelableExtra("event_object");
-                        int eventEditAction = data.getIntExtra("event_action", -1);
+                        Event changedEvent = data.getParcelableExtra(Constants.EXTRA_EVENT_OBJECT);
+                        int eventEditAction = data.getIntExtra(Constants.EXTRA_EVENT_ACTION, -1);
                         // 10 = deleted, 11 = updated
-                        if(eventEditAction == 10) {
+                        if(eventEditAction == Constants.EVENT_ACTION_REMOVE) {
                             removeEvent(changedEvent);
-                        } else if(eventEditAction == 11) {
+                        } else if(eventEditAction == Constants.EVENT_ACTION_EDIT) {
                             updateEvent(changedEvent);
                         }
                         break;

@@ -251,7 +251,6 @@ public class JournalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // callback.
                     if (categoryItems.get(getAdapterPosition()).getEvents().size() > 0) {
                         // If there are no Events to view, don't listen for click
-                        OnClickInterface listener = JournalListAdapter.this.listener;
                         listener.onClick(categoryItems.get(getAdapterPosition()));
                     }
                 }
@@ -301,7 +300,7 @@ public class JournalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewBinding.spPeriod.setAdapter(adapter);
             viewBinding.spPeriod.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     Log.d("DEMO-Click", "on position in Adapter: " + position);
                     // The spinner also reports its initial selection once it is laid out, not only
                     // user choices.

@@ -33,6 +33,7 @@ import at.valsavel.arbeiterkammer.zeitspeicher.api.providers.CategoryGroupProvid
 import at.valsavel.arbeiterkammer.zeitspeicher.api.providers.JournalProvider;
 import at.valsavel.arbeiterkammer.zeitspeicher.databinding.FragmentJournalOverviewBinding;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.AlertUtil;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.Constants;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.ProgressDialogUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Category;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.CategoryGroup;
@@ -381,7 +382,7 @@ public class JournalOverviewFragment extends Fragment implements JournalListAdap
         // Started from the parent fragment so that the result is delivered there. This requires
         // the fragment to be nested as a child fragment. JournalDetailListActivity uses the same
         // request code, 1005.
-        getParentFragment().startActivityForResult(intent, 1005);
+        getParentFragment().startActivityForResult(intent, Constants.INTENT_REQUEST_FROM_OVERVIEW_FRAGMENT);
     }
 
     /**
@@ -639,9 +640,9 @@ public class JournalOverviewFragment extends Fragment implements JournalListAdap
                 public boolean onMenuItemClick(MenuItem item) {
                     // Every entry other than the PDF item exports CSV.
                     if (item.getItemId() == R.id.pdf) {
-                        fileType = "pdf";
+                        fileType = Constants.FILE_TYPE_PDF;
                     } else {
-                        fileType = "csv";
+                        fileType = Constants.FILE_TYPE_CSV;
                     }
                     export();
                     return true;
@@ -673,11 +674,11 @@ public class JournalOverviewFragment extends Fragment implements JournalListAdap
     @Override
     public void onClick(Category category) {
         Intent intent = new Intent(getActivity(), JournalDetailListActivity.class);
-        intent.putExtra("category_object", category);
+        intent.putExtra(Constants.EXTRA_CATEGORY_OBJECT, category);
         // The dates are sent as epoch milliseconds.
-        intent.putExtra("journal_start_date", period.getStartDate().getTime());
-        intent.putExtra("journal_end_date", period.getStopDate().getTime());
-        getParentFragment().startActivityForResult(intent, 1005);
+        intent.putExtra(Constants.EXTRA_JOURNAL_START_DATE, period.getStartDate().getTime());
+        intent.putExtra(Constants.EXTRA_JOURNAL_END_DATE, period.getStopDate().getTime());
+        getParentFragment().startActivityForResult(intent, Constants.INTENT_REQUEST_FROM_OVERVIEW_FRAGMENT);
     }
 
     @Override
@@ -686,7 +687,7 @@ public class JournalOverviewFragment extends Fragment implements JournalListAdap
         // the current period and only reloads.
         if (DateHelperPeriod.getStandardPeriods().size() > position) {
             if (position > 0) { // not custom period
-                period = (DateHelperPeriod) DateHelperPeriod.getStandardPeriods().get(position);
+                period = DateHelperPeriod.getStandardPeriods().get(position);
             }
             loadJournalEvents();
         }
@@ -766,10 +767,10 @@ public class JournalOverviewFragment extends Fragment implements JournalListAdap
 
     private void sendFileViaIntent() {
         File file = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOWNLOADS), "Zeitspeicher-export." + fileType);
+                Environment.DIRECTORY_DOWNLOADS), Constants.EXPORT_FILE_NAME + "." + fileType);
 
         final Intent target = new Intent(Intent.ACTION_SEND);
-        if (fileType.equals("pdf")) {
+        if (fileType.equals(Constants.FILE_TYPE_PDF)) {
             target.setType("application/pdf");
         } else {
             target.setType("text/csv");
@@ -804,7 +805,7 @@ public class JournalOverviewFragment extends Fragment implements JournalListAdap
             // this file by name. fileType must not change between the write and the send. Each
             // export of the same type overwrites the previous file.
             File file = new File(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOWNLOADS), "Zeitspeicher-export." + fileType);
+                    Environment.DIRECTORY_DOWNLOADS), Constants.EXPORT_FILE_NAME + "." + fileType);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;

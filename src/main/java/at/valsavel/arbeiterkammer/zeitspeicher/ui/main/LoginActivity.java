@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.Button;
 
 import at.valsavel.arbeiterkammer.sharedUtils.Settings;
+import at.valsavel.arbeiterkammer.zeitspeicher.BuildConfig;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
 import at.valsavel.arbeiterkammer.zeitspeicher.api.ApiInterfaceFactory;
 import at.valsavel.arbeiterkammer.zeitspeicher.api.UserApiInterface;
@@ -93,7 +94,7 @@ public class LoginActivity extends AppCompatActivity implements UserProvider.Log
         userProvider = new UserProvider();
 
         // Piwik tracker: standalone build uses its own tracker, integrated build the application's
-        if ("standalone".equals("standalone")) {
+        if ("standalone".equals(BuildConfig.FLAVOR)) {
             getTracker().trackScreenView(getResources().getString(R.string.piwik_module_timing_standalone),
                     getResources().getString(R.string.piwik_module_timing_standalone));
         } else {
@@ -103,7 +104,7 @@ public class LoginActivity extends AppCompatActivity implements UserProvider.Log
 
         // initialize toolbar
         setSupportActionBar(viewBinding.toolbar);
-        if (!"standalone".equals("standalone")) {
+        if (!"standalone".equals(BuildConfig.FLAVOR)) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             setTitle(R.string.app_name_timer);
@@ -189,7 +190,8 @@ public class LoginActivity extends AppCompatActivity implements UserProvider.Log
                 UserUtil.setUser(activity, user);
 
                 // Without location the main view opens at once. With location and no permission,
-                // opening the main view waits for onRequestPermissionsResult with request code 0.
+                // opening the main view waits for onRequestPermissionsResult with request code
+                // LOCATION_PERMISSION.
                 if(!user.getLocation()) {
                     locationUtil.stopLocationUpdates();
                     showMainView();
@@ -200,7 +202,7 @@ public class LoginActivity extends AppCompatActivity implements UserProvider.Log
                         // request permission
                         ActivityCompat.requestPermissions(activity,
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                0);
+                                MainActivity.LOCATION_PERMISSION);
                     } else {
                         showMainView();
                     }
@@ -236,9 +238,9 @@ public class LoginActivity extends AppCompatActivity implements UserProvider.Log
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Code 0 is the request code used in loadUserData. The main view opens whether the
-            // permission was granted or denied; a denial only stops location updates.
-            case 0: {
+            // LOCATION_PERMISSION is the request code used in loadUserData. The main view opens
+            // whether the permission was granted or denied; a denial only stops location updates.
+            case MainActivity.LOCATION_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -369,7 +371,7 @@ public class LoginActivity extends AppCompatActivity implements UserProvider.Log
         // notify widget that user logged in on mobile app
         Intent intentSendLogInCheckToWidget = new Intent(this, WidgetProvider.class);
         // Same receiver as the logout broadcast in MainActivity, with the LOG_IN action.
-        intentSendLogInCheckToWidget.setAction("at.valsavel.widget.ui.main.WidgetProvider.LOG_IN_ACTION");
+        intentSendLogInCheckToWidget.setAction(WidgetProvider.LOG_IN_ACTION);
         sendBroadcast(intentSendLogInCheckToWidget);
     }
 

@@ -38,8 +38,8 @@ import retrofit2.Response;
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, UserProvider.LogoutListener {
     /**
-     * Request code matched in onRequestPermissionsResult. It has the same value as the literal 0
-     * used in LoginActivity.
+     * Request code matched in onRequestPermissionsResult. LoginActivity and SettingsProfileFragment
+     * request the location permission with it too.
      */
     public static final int LOCATION_PERMISSION = 0;
 
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // propagate logout to widget
         Intent intentLogOutWidget = new Intent(MainActivity.this, WidgetProvider.class);
         // Same receiver as the login broadcast in LoginActivity, with the LOG_OUT action.
-        intentLogOutWidget.setAction("at.valsavel.widget.ui.main.WidgetProvider.LOG_OUT_ACTION");
+        intentLogOutWidget.setAction(WidgetProvider.LOG_OUT_ACTION);
         sendBroadcast(intentLogOutWidget);
 
         startActivity(intent);

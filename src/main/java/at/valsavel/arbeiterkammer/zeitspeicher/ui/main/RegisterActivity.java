@@ -14,6 +14,7 @@ import at.valsavel.arbeiterkammer.zeitspeicher.adapter.SelectableAdapter;
 import at.valsavel.arbeiterkammer.zeitspeicher.api.providers.UserProvider;
 import at.valsavel.arbeiterkammer.zeitspeicher.databinding.ActivityRegisterBinding;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.AlertUtil;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.Constants;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.KeyboardUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.ProgressDialogUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Gender;
@@ -98,7 +99,7 @@ public class RegisterActivity extends AppCompatActivity implements UserProvider.
         Intent intent = new Intent(this, InfoActivity.class);
         // InfoActivity chooses what to display from this extra, so the key and value must match
         // what it reads.
-        intent.putExtra("content", "usage");
+        intent.putExtra(Constants.EXTRA_INFO_CONTENT, Constants.INFO_STATE_USAGE);
         startActivity(intent);
     }
 

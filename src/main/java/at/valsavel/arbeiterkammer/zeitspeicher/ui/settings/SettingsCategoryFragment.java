@@ -16,6 +16,7 @@ import at.valsavel.arbeiterkammer.zeitspeicher.adapter.CategoryGroupExpandableLi
 import at.valsavel.arbeiterkammer.zeitspeicher.api.providers.CategoryGroupProvider;
 import at.valsavel.arbeiterkammer.zeitspeicher.databinding.FragmentSettingsCategoryBinding;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.AlertUtil;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.Constants;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.ProgressDialogUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Category;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.CategoryGroup;
@@ -119,7 +120,7 @@ public class SettingsCategoryFragment extends Fragment implements CategoryGroupP
     private void setupExpandableList() {
 
         // adapter
-        expandableListAdapter = new CategoryGroupExpandableListAdapter(getActivity(), categoryGroupList, 0, -1);
+        expandableListAdapter = new CategoryGroupExpandableListAdapter(getActivity(), categoryGroupList, CategoryGroupExpandableListAdapter.VIEW_SETTINGS, -1);
         viewBinding.expLvCategories.setAdapter(expandableListAdapter);
 
         // setup group click listener
@@ -208,11 +209,12 @@ public class SettingsCategoryFragment extends Fragment implements CategoryGroupP
      */
     private void openCategoryGroupPage(CategoryGroup categoryGroup) {
         // open CategoryGroupActivity
-        Intent fragmentSettingsCategory = new Intent(getActivity(), CategoryGroupActivity.class);
+        Intent intent = new Intent(getActivity(), CategoryGroupActivity.class);
         // Both open methods use the same extra key for the group.
-        fragmentSettingsCategory.putExtra("categorygroup_object", categoryGroup);
-        // 1003 must match the case in onActivityResult that reports a deleted group.
-        startActivityForResult(fragmentSettingsCategory, 1003);
+        intent.putExtra(Constants.EXTRA_CATEGORY_GROUP_OBJECT, categoryGroup);
+        // INTENT_REQUEST_CATEGORY_GROUP_EDIT must match the case in onActivityResult that reports
+        // a deleted group.
+        startActivityForResult(intent, Constants.INTENT_REQUEST_CATEGORY_GROUP_EDIT);
     }
 
     /**
@@ -220,13 +222,14 @@ public class SettingsCategoryFragment extends Fragment implements CategoryGroupP
      */
     private void openCategoryPage(Category category, CategoryGroup categoryGroup) {
         // open CategoryActivity
-        Intent fragmentSettingsCategory = new Intent(getActivity(), CategoryActivity.class);
+        Intent intent = new Intent(getActivity(), CategoryActivity.class);
         // Either extra may be null. From the FAB both are null; from a group's add-item only the
         // category is null.
-        fragmentSettingsCategory.putExtra("category_object", category);
-        fragmentSettingsCategory.putExtra("categorygroup_object", categoryGroup);
-        // 1002 must match the case in onActivityResult that reports a deleted category.
-        startActivityForResult(fragmentSettingsCategory, 1002);
+        intent.putExtra(Constants.EXTRA_CATEGORY_OBJECT, category);
+        intent.putExtra(Constants.EXTRA_CATEGORY_GROUP_OBJECT, categoryGroup);
+        // INTENT_REQUEST_CATEGORY_EDIT must match the case in onActivityResult that reports a
+        // deleted category.
+        startActivityForResult(intent, Constants.INTENT_REQUEST_CATEGORY_EDIT);
     }
 
     @Override
@@ -257,7 +260,7 @@ public class SettingsCategoryFragment extends Fragment implements CategoryGroupP
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 1002:
+            case Constants.INTENT_REQUEST_CATEGORY_EDIT:
                 // RESULT_OK from the category screen is read as a deletion; other results show
                 // nothing. The list itself is reloaded by onResume.
                 if (resultCode == Activity.RESULT_OK) {
@@ -267,7 +270,7 @@ public class SettingsCategoryFragment extends Fragment implements CategoryGroupP
 
                 break;
 
-            case 1003:
+            case Constants.INTENT_REQUEST_CATEGORY_GROUP_EDIT:
                 if (resultCode == Activity.RESULT_OK) {
                     // if it was deleted we display a message in a snackbar
                     AlertUtil.showSnackbar(getActivity(), getString(R.string.categorygroup_deleted), null);

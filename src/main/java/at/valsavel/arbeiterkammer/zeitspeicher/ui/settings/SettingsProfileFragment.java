@@ -21,6 +21,7 @@ import at.valsavel.arbeiterkammer.zeitspeicher.adapter.SelectableAdapter;
 import at.valsavel.arbeiterkammer.zeitspeicher.api.providers.UserProvider;
 import at.valsavel.arbeiterkammer.zeitspeicher.databinding.FragmentSettingsProfileBinding;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.AlertUtil;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.Constants;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.KeyboardUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.LocationUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.helper.ProgressDialogUtil;
@@ -28,6 +29,7 @@ import at.valsavel.arbeiterkammer.zeitspeicher.helper.UserUtil;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Gender;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Selectable;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.User;
+import at.valsavel.arbeiterkammer.zeitspeicher.ui.main.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,8 +160,8 @@ public class SettingsProfileFragment extends Fragment implements UserProvider.Re
 
     private void openChangePassword() {
         Intent intent =  new Intent(getActivity(), SettingsChangePasswordActivity.class);
-        // The request code 1004 must match the case in onActivityResult.
-        startActivityForResult(intent, 1004);
+        // The request code INTENT_REQUEST_CHANGE_PASSWORD must match the case in onActivityResult.
+        startActivityForResult(intent, Constants.INTENT_REQUEST_CHANGE_PASSWORD);
     }
 
     @Override
@@ -198,24 +200,24 @@ public class SettingsProfileFragment extends Fragment implements UserProvider.Re
         AlertUtil.showSnackbar(context, context.getString(R.string.profile_changed), null);
         ProgressDialogUtil.stopProgressDialog();
         LocationUtil locationUtil = new LocationUtil(context);
-        boolean lup = locationUtil.isLocationUpdateActive();
-        System.out.println("updates Active: " + lup);
+        boolean locationUpdateActive = locationUtil.isLocationUpdateActive();
+        System.out.println("updates Active: " + locationUpdateActive);
         System.out.println("user location setting: " + user.getLocation());
         // Location updates follow the saved setting. They start only if they are off and enabled,
         // and stop only if they are on and disabled. Otherwise nothing changes.
-        if (!lup && user.getLocation()) {
+        if (!locationUpdateActive && user.getLocation()) {
             if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 locationUtil.getGoogleApiClient().connect();
             } else {
-                // Without the fine location permission, it is requested here with request code 0
-                // instead of starting updates.
+                // Without the fine location permission, it is requested here with request code
+                // LOCATION_PERMISSION instead of starting updates.
                 ActivityCompat.requestPermissions((Activity) context,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        0);
+                        MainActivity.LOCATION_PERMISSION);
             }
-        } else if (lup && !user.getLocation()) {
+        } else if (locationUpdateActive && !user.getLocation()) {
             locationUtil.stopLocationUpdates();
         }
     }
@@ -236,7 +238,7 @@ public class SettingsProfileFragment extends Fragment implements UserProvider.Re
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1004:
+            case Constants.INTENT_REQUEST_CHANGE_PASSWORD:
                 if (resultCode == Activity.RESULT_OK) {
                     AlertUtil.showSnackbar(getActivity(), getString(R.string.password_changed), null);
                 }

@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import at.valsavel.arbeiterkammer.zeitspeicher.AppTestBase;
 import at.valsavel.arbeiterkammer.zeitspeicher.R;
+import at.valsavel.arbeiterkammer.zeitspeicher.helper.Constants;
 import at.valsavel.arbeiterkammer.zeitspeicher.model.Event;
 import at.valsavel.arbeiterkammer.zeitspeicher.ui.main.MainActivity;
 
@@ -53,7 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 14-18: the journal screens, reached through MainActivity's drawer, against the stand-in. */
+/** The journal screens, reached through MainActivity's drawer, against the stand-in. */
 @Config(qualifiers = "w411dp-h1400dp")
 public class JournalTest extends AppTestBase {
 
@@ -371,7 +372,7 @@ public class JournalTest extends AppTestBase {
         save(editor);
         returnResult(detail, editor);
         await(() -> rows(list).get(1).equals("08:00 - 09:00 01:00 Besprechung"));
-        assertEquals(11, shadowOf(editor).getResultIntent().getIntExtra("event_action", 0));
+        assertEquals(Constants.EVENT_ACTION_EDIT, shadowOf(editor).getResultIntent().getIntExtra("event_action", 0));
 
         list.getChildAt(3).performClick();
         editor = next(detail, JournalDetailActivity.class);
@@ -379,7 +380,7 @@ public class JournalTest extends AppTestBase {
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         returnResult(detail, editor);
-        assertEquals(10, shadowOf(editor).getResultIntent().getIntExtra("event_action", 0));
+        assertEquals(Constants.EVENT_ACTION_REMOVE, shadowOf(editor).getResultIntent().getIntExtra("event_action", 0));
         await(() -> list.getChildCount() == 2);
         assertTrue(call("DELETE", "events/" + deleted, token, null).get("error").getAsBoolean());
     }
@@ -411,7 +412,7 @@ public class JournalTest extends AppTestBase {
         ((TextView) editor.findViewById(R.id.etx_note)).setText("Kundentermin");
         save(editor);
         Intent result = shadowOf(editor).getResultIntent();
-        assertEquals(11, result.getIntExtra("event_action", 0));
+        assertEquals(Constants.EVENT_ACTION_EDIT, result.getIntExtra("event_action", 0));
         Event created = result.getParcelableExtra("event_object");
         assertEquals(ids[1], (int) created.getCategoryId());
         assertEquals("Kundentermin", created.getNote());

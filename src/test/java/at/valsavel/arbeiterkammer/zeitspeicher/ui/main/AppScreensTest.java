@@ -3,6 +3,7 @@ package at.valsavel.arbeiterkammer.zeitspeicher.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -49,6 +50,6 @@ public class AppScreensTest extends AppTestBase {
         assertTrue(settings.autologin);
         assertEquals("Arbeit", settings.labels.getString(0));
         assertEquals(3, settings.journal.getInt("tag"));
-        assertEquals("anna", settings.getSharedPreferences("AK", 0).getString("username", null));
+        assertEquals("anna", settings.getSharedPreferences("AK", Context.MODE_PRIVATE).getString("username", null));
     }
 }

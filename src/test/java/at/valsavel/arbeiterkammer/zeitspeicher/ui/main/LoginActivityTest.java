@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -94,7 +95,7 @@ public class LoginActivityTest extends AppTestBase {
         Robolectric.buildService(FCMInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
                 .create().startCommand(0, 1);
         String pushToken = FirebaseInstanceId.getInstance().getToken();
-        assertEquals(pushToken, context().getSharedPreferences("arbeiterkammer", 0).getString("push_token", null));
+        assertEquals(pushToken, context().getSharedPreferences("arbeiterkammer", Context.MODE_PRIVATE).getString("push_token", null));
 
         String token = logIn();
         call("POST", "auth/check_has_read_twelve_hour_day_notice", token, null);
