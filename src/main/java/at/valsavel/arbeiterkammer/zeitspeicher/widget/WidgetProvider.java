@@ -205,9 +205,9 @@ public class WidgetProvider extends AppWidgetProvider implements LocationUtil.On
 
                 break;
             }
-                // The widgets are refreshed after the matching event is stored, and also when no
-                // event has this id, so the spinner is always hidden again.
-                WidgetProvider.this.onUpdate(context, widgetManager, widgetManager.getAppWidgetIds(widgetComponentName));
+            // The widgets are refreshed after the matching event is stored, and also when no
+            // event has this id, so the spinner is always hidden again.
+            WidgetProvider.this.onUpdate(context, widgetManager, widgetManager.getAppWidgetIds(widgetComponentName));
         }
         });
     }
